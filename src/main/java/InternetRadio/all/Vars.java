@@ -1,0 +1,5 @@
+package InternetRadio.all;
+
+public class Vars 
+{
+}

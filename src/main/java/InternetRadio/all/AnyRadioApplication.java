@@ -441,6 +441,8 @@ public class AnyRadioApplication extends Application {
 
 	public static Key key = null;
 	public static String iPlayingChannelName = null;	//当前电台的通道名称
+	public static String audioID = "";	//当前播放的音频包编号
+	public static String DefaultChannel = null;	//服务器给出的默认电台
 
     public static String iUrlAddress = "file:///android_asset/default.html";
     public static String iUrlShareAddress = "file:///android_asset/default.html";

@@ -600,7 +600,7 @@ public class AnyRadio_Classify extends FragmentActivity implements OnTabChangeLi
 			 m_popupWindow.setFocusable(false);
 			 m_popupWindow.setOutsideTouchable(true);
 
-			 m_popupWindow.showAtLocation(this.findViewById(R.id.triangle), Gravity.RIGHT, 35, -240);
+			 m_popupWindow.showAtLocation((View) this.findViewById(R.id.triangle), Gravity.RIGHT, 35, -240);
 			 flag=true;	
 			
         }else{

@@ -618,7 +618,7 @@ public class AnyRadio_Play extends BaseActivity
             			// Sets position and size to (15, 0), 44 x 163 before showing. When the
             			// window is already showing, it is only resized.
             			AnyRadioApplication.mSoundWindow.update(15, 0, 44, 163);
-                		AnyRadioApplication.mSoundWindow.showAtLocation(pList.findViewById(R.id.RelativeLayoutPlay), Gravity.RIGHT|Gravity.BOTTOM, 30, 85);
+                		AnyRadioApplication.mSoundWindow.showAtLocation((View) pList.findViewById(R.id.RelativeLayoutPlay), Gravity.RIGHT|Gravity.BOTTOM, 30, 85);
             		}
             		else
             		{

@@ -1,6 +1,7 @@
 package InternetRadio.all;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -17,6 +18,7 @@ import java.util.Date;
 /**
  * Provider for one table of exception records under the path "ExcInfo". Only query and delete act
  * on it; insert and update do nothing.
+ * The alarms table (path "alarm", see Alarm/Alarms) supports query, insert, update and delete.
  */
 public class AnyRadioProvider extends ContentProvider {
 	private UriMatcher urima;
@@ -24,6 +26,7 @@ public class AnyRadioProvider extends ContentProvider {
 	
 	private static final String AUTHSTR = "InternetRadio.all.AnyRadioProvider";
 	private static final int EXCINFO = 1;
+	private static final int ALARMS = 2;
 	
 	private static final int PDB_EXC_MAXLINE = 500;
 
@@ -46,6 +49,23 @@ public class AnyRadioProvider extends ContentProvider {
 			+ PDB_EXC_KEY_NAME + " TEXT,"
 			+ PDB_EXC_KEY_CONTENT + " TEXT)";
 
+	// 定时播放（闹钟）表，列名见 Alarm
+	private static final String PDB_ALARM_TABLE = "alarms";
+	private static final String PDB_ALARM_CREATE_TABLE = "CREATE TABLE "
+			+ PDB_ALARM_TABLE + " (" + Alarm._ID
+			+ " INTEGER PRIMARY KEY AUTOINCREMENT,"
+			+ Alarm.HOUR + " INTEGER,"
+			+ Alarm.MINUTES + " INTEGER,"
+			+ Alarm.DAYS_OF_WEEK + " INTEGER,"
+			+ Alarm.ALARM_TIME + " INTEGER,"
+			+ Alarm.ENABLED + " INTEGER,"
+			+ Alarm.LABEL + " TEXT,"
+			+ Alarm.ITEM + " TEXT,"
+			+ Alarm.IHOUR + " INTEGER,"
+			+ Alarm.IMINUTES + " INTEGER,"
+			+ Alarm.ENABLED_INTERVAL + " INTEGER,"
+			+ Alarm.ENABLED_RECORD + " INTEGER)";
+
 	@Override
 	public boolean onCreate() {
 		if(phelp == null) {
@@ -59,6 +79,7 @@ public class AnyRadioProvider extends ContentProvider {
 		
 		urima = new UriMatcher(UriMatcher.NO_MATCH);
 		urima.addURI(AUTHSTR, "ExcInfo", EXCINFO);
+		urima.addURI(AUTHSTR, "alarm", ALARMS);
 		
 		return true;
 	}
@@ -69,6 +90,9 @@ public class AnyRadioProvider extends ContentProvider {
 			if(pDb != null) {
 				pDb.delete(PDB_EXC_TABLE, arg1, arg2);
 			}
+		}
+		if(urima.match(arg0) == ALARMS) {
+			return pDb.delete(PDB_ALARM_TABLE, arg1, arg2);
 		}
 		// Always returns 0, not the deleted row count.
 		return 0;
@@ -81,6 +105,12 @@ public class AnyRadioProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri arg0, ContentValues arg1) {
+		if(urima.match(arg0) == ALARMS) {
+			long rowId = pDb.insert(PDB_ALARM_TABLE, null, arg1);
+			if(rowId > 0) {
+				return ContentUris.withAppendedId(arg0, rowId);
+			}
+		}
 		return null;
 	}
 
@@ -95,12 +125,18 @@ public class AnyRadioProvider extends ContentProvider {
 				tmpCursor = pDb.query(PDB_EXC_TABLE, null, null, null, null, null, null);
 			}
 		}
+		if(urima.match(arg0) == ALARMS) {
+			tmpCursor = pDb.query(PDB_ALARM_TABLE, arg1, arg2, arg3, null, null, arg4);
+		}
 		return tmpCursor;
 	}
 
 	@Override
 	public int update(Uri arg0, ContentValues arg1, String arg2,
 			String[] arg3) {
+		if(urima.match(arg0) == ALARMS) {
+			return pDb.update(PDB_ALARM_TABLE, arg1, arg2, arg3);
+		}
 		return 0;
 	}
 	
@@ -114,6 +150,15 @@ public class AnyRadioProvider extends ContentProvider {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			nqExecSql(db, PDB_EXC_CREATE_TABLE);
+			nqExecSql(db, PDB_ALARM_CREATE_TABLE);
+		}
+
+		// 数据库版本号未变，旧库里没有闹钟表时在打开时补建
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			if(!tableExist(db, PDB_ALARM_TABLE)) {
+				nqExecSql(db, PDB_ALARM_CREATE_TABLE);
+			}
 		}
 
 		@Override

@@ -2433,6 +2433,7 @@ public class AnyRadio_CommonFuncs
 				temp += AnyRadioApplication.ENABLE_WARNING_TUNE_SEEKBAR +"\n";
 				temp += AnyRadioApplication.ENABLE_TUNE_PERCENTAGE +"\n";
 				temp += AnyRadioApplication.ENABLE_PLAY_BUFFER +"\n";
+				temp += AnyRadioApplication.ENABLE_RECORD_PLAY_MODE +"\n";
 				FileOutputStream fos = new FileOutputStream(myFilePath, false);// 清除以前的内容
 				fos.write(temp.getBytes());
 				fos.close();
@@ -2590,6 +2591,7 @@ public class AnyRadio_CommonFuncs
 				temp += AnyRadioApplication.ENABLE_WARNING_TUNE_SEEKBAR +"\n";			
 				temp += AnyRadioApplication.ENABLE_TUNE_PERCENTAGE +"\n";
 				temp += AnyRadioApplication.ENABLE_PLAY_BUFFER +"\n";
+				temp += AnyRadioApplication.ENABLE_RECORD_PLAY_MODE +"\n";
 				fos.write(temp.getBytes());
 				fos.close();//关闭文件指针
 			} catch (IOException e) {

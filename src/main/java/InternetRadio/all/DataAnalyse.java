@@ -580,7 +580,7 @@ public class DataAnalyse {
 	int mHourBegin,mMinuteBegin,mSecBegin;
 	int mHourlast,mMinutelast,mSeclast;
 	String TimingchannelID,Timingurl;
-	public Handler ProcessMessage = new Handler()
+	public Handler ProcessMessage = new Handler(android.os.Looper.getMainLooper())
 	{
 		public void handleMessage(Message msg)
 		{

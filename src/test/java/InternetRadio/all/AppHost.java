@@ -1,0 +1,85 @@
+package InternetRadio.all;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubserver.ReplacementServer;
+
+/** Does the host's part: the replacement server, the launcher's start, the main looper, screenshots. */
+public final class AppHost {
+	private static ReplacementServer server;
+
+	private AppHost() {
+	}
+
+	public static synchronized void startServer() throws Exception {
+		if (server == null)
+			server = ReplacementServer.start(80);
+	}
+
+	/** Runs the main looper, with short real sleeps for background threads and timers, until the condition holds. */
+	public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			if (System.currentTimeMillis() > end)
+				return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	public static void idleFor(long millis) {
+		idleUntil(() -> false, millis);
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The activity that the given one starts next, waiting for it as the looper runs. */
+	public static Intent nextStarted(Activity activity, long timeoutMillis) {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, timeoutMillis);
+		return next[0];
+	}
+
+	/** Starts the program as the launcher does and follows it from Welcome to the main tab screen. */
+	public static AnyRadio_Main startToMain() {
+		Welcome welcome = launch(Welcome.class, new Intent(Intent.ACTION_MAIN));
+		screenshot(welcome, "welcome");
+		Intent next = nextStarted(welcome, 15000);
+		return launch(AnyRadio_Main.class, next);
+	}
+
+	public static void screenshot(Activity activity, String name) {
+		View root = activity.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

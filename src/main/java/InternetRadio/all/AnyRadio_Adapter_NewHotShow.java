@@ -38,9 +38,7 @@ public class AnyRadio_Adapter_NewHotShow extends AnyRadio_BaseUIAdapter {
             holder.fm_name=(TextView)convertView.findViewById(R.id.fm_text);
             holder.programme_starttime=(TextView)convertView.findViewById(R.id.programme_starttime);
             holder.channels_bitrate = (TextView)convertView.findViewById(R.id.bitrate_text);
-            // programme_content is bound to the view whose id is programme_dj. The holder fields
-            // programme_endtime and programme_dj stay unset.
-            holder.programme_content = (TextView)convertView.findViewById(R.id.programme_dj);
+            holder.programme_content = (TextView)convertView.findViewById(R.id.programme_name);
 
             convertView.setTag(holder);  
         }else {  

@@ -388,8 +388,8 @@ public class AnyRadio_Classify extends FragmentActivity implements OnTabChangeLi
     					AnyRadioApplication.curClassify = AREA;
     					FlurryAgent.logEvent("area classify");
 						area.setImageResource(R.drawable.ch_select); 
-						type.setImageResource(R.drawable.hs_unselect); 
-						local.setImageResource(R.drawable.pr_unselect); 
+						type.setImageResource(R.drawable.pr_unselect); 
+						local.setImageResource(R.drawable.hs_unselect); 
 						mTabHost.setCurrentTab(0);
 					}
 				}

@@ -2836,7 +2836,7 @@ public class AnyRadio_CommonFuncs
 			}
 
 			String para = GetCommonParameter() + "&pwd="
-					+ AnyRadioApplication.UserPd.replace(" ", "") + "&len="
+					+ AnyRadioApplication.userPwd.replace(" ", "") + "&len="
 					+ len + "&act=" + AnyRadioApplication.merge;
 			para = GetEncryptPara(para);
 
@@ -5861,10 +5861,6 @@ public class AnyRadio_CommonFuncs
 
     public static Vector<AnyRadio_ItemBean> getResult(String strSearch) {
         app.gSearchItems = new Vector<AnyRadio_ItemBean>();
-        if (AnyRadioApplication.vSubListName == null
-                || AnyRadioApplication.vSubListName.size() == 0) {
-            return app.gSearchItems;
-        }
         ReadDefineRadioFile();
         if (AnyRadioApplication.gListDefine != null
                 && AnyRadioApplication.gListDefine.size() > 0) {
@@ -5971,6 +5967,12 @@ public class AnyRadio_CommonFuncs
                 AnyRadioApplication.SearchLock = true;
                 if (AnyRadioApplication.pAnyRadio_Search != null)
                     AnyRadioApplication.pAnyRadio_Search.DisplayResult(result);
+                // 搜索期间输入的文字：再搜索最新的关键字
+                String newest = AnyRadioApplication.SearchString;
+                if (newest != null && !newest.equals(key) && !newest.equals("") && !newest.equals(" ")) {
+                    AnyRadioApplication.SearchLock = false;
+                    SearchAsyncTask(newest);
+                }
                 super.onPostExecute(result);
             }
         }.execute();

@@ -267,7 +267,7 @@ public class AnyRadio_Discuss extends BaseActivity {
 										AnyRadioApplication.LoginState = 0;
 										AnyRadioApplication.DiscussLogin = 0;
 										AnyRadioApplication.userName = "";
-										AnyRadioApplication.UserPd = "";
+										AnyRadioApplication.userPwd = "";
 
 										myToast(getString(R.string.logoutUser));
 									}

@@ -944,7 +944,7 @@ public class AnyRadio_NewFavorate extends FragmentActivity implements
 									AnyRadioApplication.LoginOK = 0;
 									AnyRadioApplication.LoginState = 0;
 									AnyRadioApplication.userName = "";
-									AnyRadioApplication.UserPd = "";
+									AnyRadioApplication.userPwd = "";
 									myToast(getString(R.string.logoutUser));
 								}
 								// Runs even when LoginState was already 0, so the views are

@@ -1429,6 +1429,8 @@ public class AnyRadio_Play extends BaseActivity
 			AnyRadioApplication.mSoundWindow.dismiss();
 			AnyRadioApplication.isSoundShow=false;
 		}		
+		if(AnyRadioApplication.pAnyRadio_play == this)
+			AnyRadioApplication.pAnyRadio_play = null;
    } 
    
    /**
@@ -2078,7 +2080,7 @@ public class AnyRadio_Play extends BaseActivity
 		        BufferedReader reader = new BufferedReader(read);
 		        while ((tempString = reader.readLine()) != null) 
 		        {
-		     	    String[] pValues = tempString.split("\\="); 
+		     	    String[] pValues = tempString.split("\\=", 2); 
 		     	    AnyRadio_UrlItemBean tmpItem=new AnyRadio_UrlItemBean();
 			        if(pValues != null)
 			        {

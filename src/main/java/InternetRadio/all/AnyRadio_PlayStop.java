@@ -364,7 +364,7 @@ public class AnyRadio_PlayStop extends BaseActivity
                         AnyRadioApplication.isCheckStopTimer = false;
                         
                         // 退出播放线程
-                        if (AnyRadioApplication.dataThreadFinish == 0 && AnyRadioApplication.PlayThreadFinish == 0 && AnyRadioApplication.DecodeThreadFinish == 0)
+                        if (AnyRadioApplication.dataThreadFinish == 0 || AnyRadioApplication.PlayThreadFinish == 0 || AnyRadioApplication.DecodeThreadFinish == 0)
                         {
                             if (AnyRadioApplication.pAnyRadio_play != null)
                             {

@@ -162,11 +162,15 @@ public class AnyRadio_Programme_Info extends Activity{
 			@Override
 			protected void onPostExecute(Vector<AnyRadio_ItemBean> result)
 			{
-				// A null or empty result keeps the previously stored info items, which are still
-				// shown below.
+				// A failed fetch (null) clears the earlier programme's intro and DJs.
 				if(result != null && result.size() > 0)
 				{
 					AnyRadioApplication.gProgrammeInfoItems = result;
+				}
+				else if(result == null)
+				{
+					AnyRadioApplication.gProgrammeInfoItems = null;
+					AnyRadioApplication.pInfo = "";
 				}
 				FlushPrgrammeInfo();
 				super.onPostExecute(result);

@@ -521,7 +521,7 @@ public class AnyRadio_Recommend extends FragmentActivity implements TabHost.OnTa
 									app.LoginOK = 0;
 									app.LoginState = 0;
 									app.userName = "";
-									app.UserPd = "";
+									app.userPwd = "";
 									myToast(getString(R.string.logoutUser));
 								}
 								AnyRadio_CommonFuncs.FlushViewState();

@@ -360,9 +360,8 @@ public class AnyRadio_Search extends BaseActivity {
 			// Empty or single-space input returns to the search panel instead of searching.
 			if (!AnyRadioApplication.SearchString.equals("")&&!AnyRadioApplication.SearchString.equals(" ")) {
 				AnyRadio_CommonFuncs.DebugLog("anyradio strSearch:" + AnyRadioApplication.SearchString);
-				// A search starts only while SearchLock is true. It is cleared before SearchFile,
-				// so further typing does not start another search until the lock is set true
-				// again.
+				// A search starts only while SearchLock is true. It is cleared before SearchFile;
+				// text typed meanwhile is searched when the running search ends.
 				if (AnyRadioApplication.SearchLock == true) {
 					AnyRadioApplication.SearchLock = false;
 					SearchFile();

@@ -882,7 +882,7 @@ public class AnyRadio_Setting extends BaseActivity  {
                             AnyRadioApplication.LoginOK = 0;
                             AnyRadioApplication.LoginState = 0;
                             AnyRadioApplication.userName = "";
-                            AnyRadioApplication.UserPd = "";
+                            AnyRadioApplication.userPwd = "";
 
                             myToast(getString(R.string.logoutUser));
                         }

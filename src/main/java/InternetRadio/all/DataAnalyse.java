@@ -524,7 +524,7 @@ public class DataAnalyse {
 				Rtmp_Protocol(Domin,pathName,port);	
 				AnyRadioApplication.dataThreadFinish = 1;
 				AnyRadioApplication.PlayState = 4;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				System.out.printf("HttpThread error"); 
 				AnyRadioApplication.dataThreadFinish = 1;
 				e.printStackTrace();
@@ -536,13 +536,13 @@ public class DataAnalyse {
 	private class HttpThread extends Thread {
 		public void run() {
 			try {
-				// On normal return, PlayState becomes 4. On IOException, only dataThreadFinish is
+				// On normal return, PlayState becomes 4. On an exception, only dataThreadFinish is
 				// set.
 				Http_Protocol(Domin, pathName, port);
 				AnyRadioApplication.dataThreadFinish = 1;
 				AnyRadioApplication.PlayState = 4;
 				AnyRadio_CommonFuncs.DebugLog("---hello---HttpThread Run End" + AnyRadioApplication.dataThreadFinish);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				System.out.printf("HttpThread error");
 				AnyRadioApplication.dataThreadFinish = 1;
 				e.printStackTrace();
@@ -562,7 +562,7 @@ public class DataAnalyse {
 				AnyRadioApplication.dataThreadFinish = 1;																																																																					
 				AnyRadioApplication.PlayState = 4;
 				AnyRadio_CommonFuncs.DebugLog("---hello---MMsThread Run End = "+AnyRadioApplication.dataThreadFinish);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				System.out.printf("MMsThread error");  
 				AnyRadioApplication.dataThreadFinish = 1;
 				e.printStackTrace();
@@ -2007,7 +2007,7 @@ public class DataAnalyse {
 				AnyRadioApplication.dataThreadFinish = 1;
 				AnyRadioApplication.PlayState = 4;
 	 			AnyRadio_CommonFuncs.DebugLog("---hello---RtspThread Run End"+AnyRadioApplication.dataThreadFinish);
-	 		} catch (IOException e) {
+	 		} catch (Exception e) {
 	 			System.out.printf("RtspThread error");
 	 			AnyRadioApplication.dataThreadFinish = 1;
 	 			e.printStackTrace();
@@ -2264,7 +2264,8 @@ public class DataAnalyse {
 		}
 		AnyRadio_CommonFuncs.DebugLog("path:" + path);
 		AnyRadio_CommonFuncs.DebugLog("port:" + port);
-		
+		// 重定向后的请求带新的主机名
+		Host = port == 80 ? address : address + ":" + port;
 		Http_Protocol(address, path, port);
 
 		return 1;
@@ -3378,7 +3379,7 @@ public class DataAnalyse {
                                 AnyRadioApplication.iInitMp3Decoder = 1;
                             }
                             DecodeMp3Data();
-                            // ICY stream: metaIntLen audio bytes, then one length byte and the metadata block
+                            // ICY stream: metaIntLen audio bytes, then (with icy-metaint) one length byte and the metadata block
                             while (AnyRadioApplication.stopFlag != 1) {
                                 if (GetErrorPara() == 1) {
                                     if (AnyRadioApplication.reconnectCount != 100) {
@@ -3410,10 +3411,12 @@ public class DataAnalyse {
                                     break;
                                 }
                                 Bufferingframe(frame, metaIntLen);
-                                byte[] metaLen = new byte[1];
-                                inputStream.read(metaLen);
-                                byte[] metaData = new byte[GetMetaLen(metaLen)];
-                                inputStream.readFully(metaData);
+                                if (getMetaintLen) {
+                                    byte[] metaLen = new byte[1];
+                                    inputStream.read(metaLen);
+                                    byte[] metaData = new byte[GetMetaLen(metaLen)];
+                                    inputStream.readFully(metaData);
+                                }
                                 IsBuffering = 0;
                             }
                         }

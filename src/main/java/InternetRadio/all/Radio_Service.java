@@ -24,9 +24,10 @@ public class Radio_Service extends Service {
 		System.out.println("Radio_Service onDestroy");
 		super.onDestroy();
 	}
-	public void onStartCommand()
+	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		app.pRadio_Service = this;
+		return START_STICKY;
 	}
 	
 	/**

@@ -289,7 +289,7 @@ public class typeTabFragment extends Fragment {
 	 * Rebuilds the category list, and FlushData then returns the list to the category level.
 	 */
 	public void BackProcess(){
-		if(AnyRadioApplication.isLocalBackDesktop == 0)
+		if(AnyRadioApplication.isTypeBackDesktop == 0)
 			DownloadData();
 	}
 }

@@ -75,6 +75,7 @@ public class AnyRadio_CommonFuncs
 	private static final int DOWNLOAD_DATA = 2;
 	private static final int UPLOAD_MESSAGE = 1;
 	private static HttpURLConnection httpURLConnection;
+	private static int uploadResult = -1;
 	private static InputStream is;
 	static Context mcontext;
 	private static final String symbol = "\u3001";
@@ -176,7 +177,7 @@ public class AnyRadio_CommonFuncs
 			{
 				case UPLOAD_MESSAGE:
 				{
-					int rettmp = GetResponse();
+					int rettmp = uploadResult;
 					DebugLog("upload response length:" + rettmp);
 					if (rettmp == uploadLen)
 					{
@@ -2604,10 +2605,10 @@ public class AnyRadio_CommonFuncs
 		String pFilePath = AnyRadio_ConValues.gFilePath + Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString()
 				+ AnyRadio_ConValues.gFavorateFile;
 		File myFilePath = new File(pFilePath);
-		// When the file is missing, null is returned and gFavorateListItems keeps its previous
-		// value.
+		// When the file is missing, null is returned and gFavorateListItems is cleared.
 		if (!myFilePath.exists()) {
 			DebugLog("no local favorate file:" + pFilePath);
+			AnyRadioApplication.gFavorateListItems = null;
 			return null;
 		}
 
@@ -2884,6 +2885,7 @@ public class AnyRadio_CommonFuncs
 		} catch (Exception e) {
 			DebugLog("upload file: "+ e);
 		}
+		uploadResult = GetResponse();	// 在上传线程中读取回复
 		UploadCheckTimer();
 	}
 
@@ -2904,7 +2906,7 @@ public class AnyRadio_CommonFuncs
 		int len;
 		if (AnyRadioApplication.gFavorateListItems != null
 				&& AnyRadioApplication.gFavorateListItemsOL != null) {
-			if (AnyRadioApplication.LocalORServer == 0) {
+			if (AnyRadioApplication.LocalORServer == 1) {	// 保留服务器：同一电台用服务器的记录
 				len = AnyRadioApplication.gFavorateListItemsOL.size();
 				for (int i = 0; i < len; i++) {
 					boolean samePro = false;
@@ -3052,6 +3054,7 @@ public class AnyRadio_CommonFuncs
 			DebugLog("no define radio file: "
 					+ Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString()
 					+ AnyRadio_ConValues.gDefineRadioFile);
+			AnyRadioApplication.gListDefine = null;
 			return null;
 		}
 

@@ -156,19 +156,19 @@ public class AnyRadio_FavorateEdit extends BaseActivity {
 	}
 
 	/**
-	 * Builds a fresh all-zero flag array whose indices match gFavorateListItems. With no
-	 * favourites it returns early and saveflag is not replaced.
+	 * Builds a fresh all-zero flag array whose indices match gFavorateListItems (empty with no
+	 * favourites). The row the edit menu was opened on starts selected.
 	 */
 	private void initArray() {
-		if (AnyRadioApplication.gFavorateListItems == null
-				|| AnyRadioApplication.gFavorateListItems.size() == 0) {
-			return;
-		}
-		int len = AnyRadioApplication.gFavorateListItems.size();
+		int len = AnyRadioApplication.gFavorateListItems == null ? 0
+				: AnyRadioApplication.gFavorateListItems.size();
 		int[] saveflag = new int[len];
 		for (int i = 0; i < len; i++) {
 			saveflag[i] = 0;
 		}
+		int index = getIntent().getIntExtra("index", -1);
+		if (index >= 0 && index < len)
+			saveflag[index] = 1;
 		AnyRadioApplication.saveflag = saveflag;
 	}
 

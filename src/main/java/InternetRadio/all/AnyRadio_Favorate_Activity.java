@@ -886,11 +886,13 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
 				}
 				else if(radioButton2)
 				{
+					AnyRadioApplication.merge = 0;
 					AnyRadioApplication.RunUploadTimer();
 					showDialog(FAVORATE_SYNC_DIALOG);
 				}
 				else if(radioButton3)
 				{
+					AnyRadioApplication.merge = 1;
 					AnyRadio_CommonFuncs.DebugLog("app.HaveDefineRadio "+ AnyRadioApplication.HaveDefineRadio);
 					
 					// HaveDefineRadio is a one-shot flag. It is cleared before asking, so the
@@ -961,13 +963,14 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
  				if(DefineradioButton1)
  				{
  					// The first choice sets LocalORServer to 0 and the second sets it to 1. The
- 					// sync dialog then opens in either case.
+ 					// lists are then merged and the sync dialog opens in either case.
  					AnyRadioApplication.LocalORServer = 0;
  				}
  				else if(DefineradioButton2)
  				{
  					AnyRadioApplication.LocalORServer = 1;
  				}
+ 					AnyRadio_CommonFuncs.MergeFavorate();
  					showDialog(FAVORATE_SYNC_DIALOG);
 				
  					UpdateList();

@@ -8463,7 +8463,7 @@ public class DataAnalyse {
 	    		|| tmp.equals("NoRecord") || tmp.equals("NoRights") || tmp.equals("channelError") || tmp.equals("locationError") || tmp.equals("nameError") 
 	    		|| tmp.equals("nameEnError") || tmp.equals("UrlError") || tmp.equals("IdError") || tmp.equals("sysIdError") || tmp.equals("resultError")) {
 	    	AnyRadio_CommonFuncs.DebugLog("get online favorate data error:" + tmp);
-	    	return 1;
+	    	return -1;
 	    }
 	    // 保存在线收藏夹文件，文件名称带上系统ID
 		String FavoratefilePath = AnyRadio_ConValues.gFilePath + Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString() + AnyRadio_ConValues.gFavorateFileOL;

@@ -304,16 +304,12 @@ public class customTabFragment extends Fragment {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								 
-								bean.ChannelName = DefineRadioName.getText().toString();
-								bean.ChannelEnName = DefineRadioName.getText().toString();
-								bean.ChannelAddress = DefineRadioAddress.getText().toString();
-								
 								// On a bad address, clearing the private mShowing field of the
 								// dialog's superclass makes the following dismiss() treat the
 								// dialog as already hidden. The dialog then stays open for the
 								// address to be corrected. Any reflection error is ignored, and
 								// the dialog closes as usual.
-								if (isUrl(bean.ChannelAddress.toLowerCase()) == false) {
+								if (isUrl(DefineRadioAddress.getText().toString().toLowerCase()) == false) {
 									myToast(getString(R.string.address_error));
 									try {
 										Field field = dialog.getClass()
@@ -325,6 +321,9 @@ public class customTabFragment extends Fragment {
 									} catch (Exception e1) {
 									}
 								} else {
+									bean.ChannelName = DefineRadioName.getText().toString();
+									bean.ChannelEnName = DefineRadioName.getText().toString();
+									bean.ChannelAddress = DefineRadioAddress.getText().toString();
 									try {
 										int ret = AnyRadio_CommonFuncs.ModifyRadioInfoToFile(bean);
 										if (ret < 0) {

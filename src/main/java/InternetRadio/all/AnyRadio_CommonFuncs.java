@@ -3637,6 +3637,21 @@ public class AnyRadio_CommonFuncs
 						{
  								tmpItem.mp3Mtaint = Integer.parseInt(pValues[1]);
 						}
+						// RA and AAC headers choose AudioMode 2 and 3, as recordTabFragment reads them.
+						if (pValues[0].equals("RA"))
+						{
+							tmpItem.nBlockAlign = "0";
+							tmpItem.AudioMode = 2;
+						}
+						if (pValues[0].equals("AAC"))
+						{
+							tmpItem.nBlockAlign = "0";
+							tmpItem.AudioMode = 3;
+						}
+						if (pValues[0].equals("aacSample_Index"))
+							tmpItem.aacSample_Index = Integer.parseInt(pValues[1]);
+						if (pValues[0].equals("nChannels_decoder"))
+							tmpItem.nChannels_decoder = Integer.parseInt(pValues[1]);
 
 					}
 

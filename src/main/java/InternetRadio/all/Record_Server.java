@@ -37,7 +37,9 @@ public class Record_Server extends Service{
 	public void onCreate() {
 		  mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		  app = (AnyRadioApplication)getApplicationContext();
-		  
+		  // Below API 8 calls are followed through phone-state broadcasts, as in LocalServer.
+		  if(Build.VERSION.SDK_INT < 8)
+			  RregisterBroadcastReceiver();
 		  showNotification();
 	  }
 	  
@@ -75,7 +77,11 @@ public class Record_Server extends Service{
 			  AnyRadio_CommonFuncs.DebugLog("app.gPlayingItem == null");
 			  AnyRadio_CommonFuncs.NullPlay();
 			  AnyRadio_CommonFuncs.LoadToRecordItemsNoSort();  
-			  
+			  if(app.gPlayingItem == null)
+			  {
+				  stopSelf();
+				  return;
+			  }
 			  if(app.ZhorEn == 1)
 				  cmpName = getString(R.string.Play) + " " + app.gPlayingItem.showName;
 			  else

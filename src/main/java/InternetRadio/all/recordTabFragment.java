@@ -262,9 +262,8 @@ public class recordTabFragment extends Fragment {
 		 	   	
 		 	   if(AnyRadioApplication.gPlayingItem!=null)
 			   {
-		 		   // Rename is offered only when gPlayingItem is non-null. It is refused for the
-		 		   // playing file, and also while gRecordFlag is 1 and the file's channel matches
-		 		   // the playing channel.
+		 		   // While something plays, rename is refused for the playing file, and also while
+		 		   // gRecordFlag is 1 and the file's channel matches the playing channel.
 		 		   if(bean.fileName.equals(AnyRadioApplication.gPlayingItem.fileName))
 				   {
 					   if(AnyRadioApplication.PlayRecordPCMThreadFinish==0)
@@ -273,13 +272,15 @@ public class recordTabFragment extends Fragment {
 						   return super.onContextItemSelected(item);
 					   }
 				   }
-				   if(bean.channelID.equals(AnyRadioApplication.gPlayingItem.ChannelID)&&AnyRadioApplication.gRecordFlag==1)
+				   if(bean.channelID!=null&&bean.channelID.equals(AnyRadioApplication.gPlayingItem.ChannelID)&&AnyRadioApplication.gRecordFlag==1)
 				   {
 					   myToast(getString(R.string.Rename_file));
 				   }
 				   else
 					   EditRecordFileName(bean);  
 			   }	
+		 	   else
+		 		   EditRecordFileName(bean);
 		 	   
 		 	}   	
 	   }
@@ -331,8 +332,8 @@ public class recordTabFragment extends Fragment {
 	}
 	
 	/**
-	 * Same-name input is a no-op. Every file in the audio folder whose name contains the current
-	 * display name is renamed to the same new name.
+	 * Same-name input is a no-op. The file whose name contains the bean's file name (showName)
+	 * is renamed to the new name.
 	 */
 	private void RenameRecordFile(String fileName, AnyRadio_ItemBean bean) {
 		
@@ -351,10 +352,7 @@ public class recordTabFragment extends Fragment {
 			
 				for (int i = 0; i < count; i++) {
     				
-					if(AnyRadioApplication.ZhorEn==1)				
-						ret = files[i].getName().toString().indexOf(bean.showName);
-					else
-						ret = files[i].getName().toString().indexOf(bean.showEnName);
+					ret = files[i].getName().toString().indexOf(bean.showName);
 				    
 				    if(ret>=0)
 				    {

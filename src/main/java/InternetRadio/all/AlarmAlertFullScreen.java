@@ -162,13 +162,12 @@ public class AlarmAlertFullScreen extends Activity {
 				int curHour = c.get(Calendar.HOUR_OF_DAY);
 				int curMinutes = c.get(Calendar.MINUTE);
 				AnyRadio_CommonFuncs.DebugLog("chID:" + chID);
-				AnyRadio_CommonFuncs.DebugLog("app.gPlayingItem.ChannelID :" + AnyRadioApplication.gPlayingItem.ChannelID);
-				// Matches for the whole stop minute, so the per-second poll can hit several times.
-				// CancelTimer runs on the first match. Playback stops only if the channel this
-				// alarm started is still the playing one.
-				if (mHour == curHour && mMinutes == curMinutes && chID.equals(AnyRadioApplication.gPlayingItem.ChannelID)) {
+				// CancelTimer runs at the stop minute, so the poll ends there. Playback stops only if
+				// the channel this alarm started is still the playing one.
+				if (mHour == curHour && mMinutes == curMinutes) {
 					CancelTimer();
-					AnyRadio_CommonFuncs.Stop(true);
+					if (AnyRadioApplication.gPlayingItem != null && chID.equals(AnyRadioApplication.gPlayingItem.ChannelID))
+						AnyRadio_CommonFuncs.Stop(true);
 				};
 				break;
 			}
@@ -186,7 +185,7 @@ public class AlarmAlertFullScreen extends Activity {
 	 */
 	private AnyRadio_ItemBean initPlayItem(String tempString) {
 		AnyRadio_ItemBean tmpItem = new AnyRadio_ItemBean();
-		String[] pValues = tempString.split("\\|");
+		String[] pValues = tempString.trim().split("\\|");
 		if (pValues.length >= 8) {	// 频道信息
 			tmpItem.ChannelID = pValues[0];
 			// chID is set only for channel records, and the stop check compares against it.
@@ -256,9 +255,11 @@ public class AlarmAlertFullScreen extends Activity {
 	}
 	
 	/**
-	 * Persisting enabledinterval as false makes the timed stop fire for one alarm occurrence only.
+	 * For a one-shot alarm, enabledinterval is persisted as false; a repeating alarm keeps it.
 	 */
 	private void FlushInterval() {
+		if (mAlarm.daysOfWeek.isRepeatSet())
+			return;
 		mAlarm.enabledinterval = false;
 		Alarms.setAlarm(AlarmAlertFullScreen.this, mAlarm);
 	}
@@ -275,12 +276,14 @@ public class AlarmAlertFullScreen extends Activity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("STARTPLAY", true);
 		startActivity(intent);
-		// enabledrecord is cleared and saved after the first use, so recording starts once per
-		// setting.
+		// A one-shot alarm's enabledrecord is cleared and saved after use; a repeating alarm
+		// records each time.
 		if (mAlarm != null && mAlarm.enabledrecord) {
 			ToRecord();
-			mAlarm.enabledrecord = false;
-			Alarms.setAlarm(AlarmAlertFullScreen.this, mAlarm);
+			if (!mAlarm.daysOfWeek.isRepeatSet()) {
+				mAlarm.enabledrecord = false;
+				Alarms.setAlarm(AlarmAlertFullScreen.this, mAlarm);
+			}
 		}
 	}
 

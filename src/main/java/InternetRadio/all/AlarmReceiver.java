@@ -60,7 +60,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
             long now = System.currentTimeMillis();
-            Log.v("anyradio", "Ignoring stale alarm.time: " + alarm.time + " now:" + now);
+            // An alert more than half an hour late is not played.
+            if (now > alarm.time + 30 * 60 * 1000) {
+                Log.v("anyradio", "Ignoring stale alarm.time: " + alarm.time + " now:" + now);
+                return;
+            }
            
             // Fire the full screen activity
             Intent in = new Intent(context, AlarmAlertFullScreen.class);

@@ -89,7 +89,14 @@ public class Alarms {
 			if (cursor.moveToFirst()) {
 				do {
 					Alarm alarm = new Alarm(cursor);
-					alarm.time = calculateAlarm(alarm.hour, alarm.minutes, alarm.daysOfWeek);
+					long time = calculateAlarm(alarm.hour, alarm.minutes, alarm.daysOfWeek);
+					if (time != alarm.time) {	// 保存下一次响铃时间，供 AlarmReceiver 判断是否过期
+						ContentValues values = new ContentValues();
+						values.put(Alarm.ALARM_TIME, time);
+						context.getContentResolver().update(Alarm.CONTENT_URI, values,
+								Alarm._ID + "=?", new String[] { String.valueOf(alarm.id) });
+					}
+					alarm.time = time;
 					if (next == null || alarm.time < next.time) {
 						next = alarm;
 					}

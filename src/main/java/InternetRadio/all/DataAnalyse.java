@@ -63,15 +63,15 @@ public class DataAnalyse {
     long AACTimeLastStamp = 0L;
 	int PCMLen = 0;
 	int IsBuffering = 1;
-	int stopRecordFlag = 1;
+	int stopRecordFlag = 1; 		//录制线程结束标识
 	
-	int IsPcmBuffering = 1;
+	int IsPcmBuffering = 1;   // 1：正在预缓冲，0：正常播放
 	int frameCount = 0;
 	public String raAsfHeader = "";
 	public int raAsfHeaderLength = 0;
 	int rtmpBodySize = 0;
-	int mp3Mtaint = 0;
-	FileOutputStream fosRecord = null;
+	int mp3Mtaint = 0;  //  0表示可以从第一个可用的帧开始解码
+	FileOutputStream fosRecord = null; // 录制文件句柄
 
 	String Pwd;
 	String ServerName;
@@ -615,7 +615,7 @@ public class DataAnalyse {
 
 	int nAvgBytesPerSec;
 	int nBlockAlign;
-	int nChannels;
+	int nChannels;// 声道数
 	int wBitsPerSample;
 	int pcmLen;
 	byte[] comData;
@@ -1866,12 +1866,12 @@ public class DataAnalyse {
     }
 
     private void DeleteTimingAudioPack() {
-        String filePath = AnyRadio_ConValues.gFilePath + "timingAudio.mp3";
+        String filePath = AnyRadio_ConValues.gFilePath + "timingAudio";
         File f = new File(filePath);
         if (f.exists()) {
             f.delete();
         }
-    } // 录制文件句柄
+    }
 		
 	/**
 	 * Overwrites the key file with InParam and returns 1. If the reply contains "IDerror" or
@@ -2097,7 +2097,7 @@ public class DataAnalyse {
 		DecodeMp3Thread decodethread = new DecodeMp3Thread();
 		decodethread.setName("decodemp3");
 		decodethread.start();
-	}   // 1：正在预缓冲，0：正常播放
+	}
 
 	public int DecodeMp3() {
 		// Loops until stopFlag or netDisconnect is set, polling every 10 ms.
@@ -4474,7 +4474,7 @@ public class DataAnalyse {
 		playrecordthread = new PlayRecordThread();
 		playrecordthread.setName("playrecord");
 		playrecordthread.start();
-	} 		//录制线程结束标识             
+	} 
 
 	/**
 	 * 解码RA文件

@@ -23,6 +23,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		// Other actions skip this age check and always schedule a start.
 		if (action.equals(BOOT_NOTIFY_ACTION)){
 			Log.d("anyradio","TimerReceiver "+BOOT_NOTIFY_ACTION);
+			Alarms.setNextAlert(context);	// 开机后重新设定保存的定时播放
 			// 开机已超过两分钟则不视为开机启动
 			long bootTime = SystemClock.elapsedRealtime();
 			if (bootTime>120000L)

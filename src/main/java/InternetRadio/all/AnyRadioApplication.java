@@ -848,7 +848,7 @@ public class AnyRadioApplication extends Application {
 	       	    	// The byte total is truncated to an int and divided twice by 1024, giving
 	       	    	// whole megabytes. For example, 31457280 bytes is 30 MB, which reaches a limit
 	       	    	// of 30. A limit of 0 disables the check.
-	       	    	if((((int)gStatisticsGprsFlow)/1024/1024) >= Available_TRAFFIC_MAX_NUMBER && Available_TRAFFIC_MAX_NUMBER != 0 )
+	       	    	if(((int)(gStatisticsGprsFlow/1024/1024)) >= Available_TRAFFIC_MAX_NUMBER && Available_TRAFFIC_MAX_NUMBER != 0 )
 	       	    	{
 	       	    		// The check timer is cancelled before stopping, so the overflow stop fires
 	       	    		// only once.
@@ -866,7 +866,7 @@ public class AnyRadioApplication extends Application {
             	{
             		if(isTrafficControl)
             		{
-        		    	if((((int)gStatisticsGprsFlow)/1024/1024) >= TRAFFIC_WARNING_NUMBER && TRAFFIC_WARNING_NUMBER != 0)
+        		    	if(((int)(gStatisticsGprsFlow/1024/1024)) >= TRAFFIC_WARNING_NUMBER && TRAFFIC_WARNING_NUMBER != 0)
         		        {
     		    			// Passing the warning threshold only raises WarningFlag and ends the
     		    			// checks. Playback continues.
@@ -1145,9 +1145,9 @@ public class AnyRadioApplication extends Application {
 			{
 				String[] pValues1 = gFlowListItems.get(i).Date.split("\\-");
 				if(pValues1.length <3)continue;
-				// Only the month field is compared, so entries from the same month of another year
-				// are also summed. Entries without three dash-separated parts are skipped.
-				if(pValues[1].equals(pValues1[1]))//匹配月份
+				// The year and month fields are compared. Entries without three dash-separated
+				// parts are skipped.
+				if(pValues[0].equals(pValues1[0]) && pValues[1].equals(pValues1[1]))//匹配年月
 				{				
 					gStatisticsGprsFlow += gFlowListItems.get(i).G23;
 					gStatisticsWifiFlow += gFlowListItems.get(i).Wifi;

@@ -316,8 +316,8 @@ public class AnyRadio_Discuss extends BaseActivity {
     
     /**
      * Returns null if building or encrypting the parameters throws, and that includes a null
-     * gPlayingItem. Returns the error address when offline. Returns "" when the discuss address
-     * contains "default".
+     * gPlayingItem. Returns the error address when offline. Returns the discuss address itself
+     * (the local default page) when it contains "default".
      */
     private String getUrl()
     {
@@ -344,6 +344,8 @@ public class AnyRadio_Discuss extends BaseActivity {
 				// The result has the form address?encrypted-params.
 				url += AnyRadioApplication.iUrlDiscussAddress + "?" + para;
 			}
+			else
+				url = AnyRadioApplication.iUrlDiscussAddress;
 		}
 		AnyRadio_CommonFuncs.DebugLog("anyradio discuss url:" + url);
 		return url;  	

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Screen for setting the traffic limit and the fraction of it at which a warning appears.
@@ -102,7 +103,13 @@ public class AnyRadio_Flow_Warnning extends BaseActivity {
         TrafficOKButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER = Integer.parseInt(TrafficNumber.getText().toString());
+                // An empty or non-numeric limit is refused with a message.
+                try {
+                    AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER = Integer.parseInt(TrafficNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(AnyRadio_Flow_Warnning.this, getString(R.string.empty_data), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The warning threshold is the limit times the percentage, truncated. For example,
                 // 500 × 0.75 = 375.
                 AnyRadioApplication.ENABLE_WARNING_NUMBER = "warning_number=" + (int)(AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER * AnyRadioApplication.Percentage);

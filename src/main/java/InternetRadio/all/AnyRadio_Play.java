@@ -1237,8 +1237,8 @@ public class AnyRadio_Play extends BaseActivity
    	}      
  	
 	/**
-	 * Resets the Wi-Fi capacity and overwrites the capacity file with "wifi|gprs", for example
-	 * "0.0|12.5". NoWifiEmptyDialog writes the same format with the other value reset.
+	 * Resets today's Wi-Fi capacity and rewrites the capacity file in its own format.
+	 * NoWifiEmptyDialog does the same with the 2G/3G value.
 	 */
 	private void WifiEmptyDialog()
 	{
@@ -1247,24 +1247,10 @@ public class AnyRadio_Play extends BaseActivity
    		.setPositiveButton(R.string.Warn_Yes, new DialogInterface.OnClickListener() {
    			public void onClick(DialogInterface dialog, int whichButton) {
    				AnyRadioApplication.gWifiCapacity = 0.0;           
-   				try
-   		 	    {	      
-   					String filePath = AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID + "_capacity.dat";
-   					File myFilePath = new File(filePath);
-   					if (!myFilePath.exists()) 
-   					{
-   						myFilePath.createNewFile();
-   					}
-   					FileOutputStream fos = new FileOutputStream(myFilePath, false);      	     
-   		    		String InParam = AnyRadioApplication.gWifiCapacity + "|" + AnyRadioApplication.gGprsCapacity;
-
-   		    		fos.write(InParam.getBytes());
-   					fos.close();           
-   				}  	    
-   		 	    catch (IOException e) 
-   		 	    {
-   					e.printStackTrace();
-   				}
+   				// 今日记录清零后按流量文件的格式（G23|Wifi|日期）保存
+   				if (AnyRadioApplication.gFlowListItems != null && AnyRadioApplication.DayIndex < AnyRadioApplication.gFlowListItems.size())
+   					AnyRadioApplication.gFlowListItems.get(AnyRadioApplication.DayIndex).Wifi = 0.0;
+   				AnyRadio_CommonFuncs.WriteFlowToFile();
    		 		
    		 		        				   				
    			}
@@ -1284,24 +1270,9 @@ public class AnyRadio_Play extends BaseActivity
    		.setPositiveButton(R.string.Warn_Yes, new DialogInterface.OnClickListener() {
    			public void onClick(DialogInterface dialog, int whichButton) {
    				AnyRadioApplication.gGprsCapacity = 0.0;           
-   				try
-   		 	    {	      
-   					String filePath = AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID + "_capacity.dat";
-   					File myFilePath = new File(filePath);
-   					if (!myFilePath.exists()) 
-   					{
-   						myFilePath.createNewFile();
-   					}
-   					FileOutputStream fos = new FileOutputStream(myFilePath, false);      	     
-   		    		String InParam = AnyRadioApplication.gWifiCapacity + "|" + AnyRadioApplication.gGprsCapacity;
-
-   		    		fos.write(InParam.getBytes());
-   					fos.close();           
-   				}  	    
-   		 	    catch (IOException e) 
-   		 	    {
-   					e.printStackTrace();
-   				}
+   				if (AnyRadioApplication.gFlowListItems != null && AnyRadioApplication.DayIndex < AnyRadioApplication.gFlowListItems.size())
+   					AnyRadioApplication.gFlowListItems.get(AnyRadioApplication.DayIndex).G23 = 0.0;
+   				AnyRadio_CommonFuncs.WriteFlowToFile();
    				   				
    			}
    		})

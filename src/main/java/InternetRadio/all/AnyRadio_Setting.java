@@ -79,6 +79,14 @@ public class AnyRadio_Setting extends BaseActivity  {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CHECK_UPDATE:
+                    // The user closed the wait dialog: the check is dropped.
+                    if (cancelDialog == 1) {
+                        if (timeShowPro != null) {
+                            timeShowPro.cancel();
+                            timeShowPro = null;
+                        }
+                        break;
+                    }
                     if (AnyRadio_ConValues.versionCheck) {
 
                         AnyRadio_CommonFuncs.DebugLog("click update app.iReadUpdateProcessFinish:" + AnyRadioApplication.iReadUpdateProcessFinish);
@@ -721,6 +729,7 @@ public class AnyRadio_Setting extends BaseActivity  {
                             AnyRadioApplication.iUpdateFinish = 0;
                             AnyRadioApplication.runUpdateAPK = 1;
                             AnyRadioApplication.gGetApk = 0;
+                            cancelDialog = 0;
 
                             // showDialog builds the dialog through onCreateDialog and reuses it
                             // afterwards. onCreateDialog is where dlgWait is set for the handler
@@ -1508,8 +1517,8 @@ public class AnyRadio_Setting extends BaseActivity  {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_title));
-        // Body text is added only for RECORD items. Other shares carry only the subject.
-        if (AnyRadioApplication.gPlayingItem != null && AnyRadioApplication.gPlayingItem.ChannelCheck.equals("RECORD")) {
+        // Body text is added only for CHANNEL items. Other shares carry only the subject.
+        if (AnyRadioApplication.gPlayingItem != null && AnyRadioApplication.gPlayingItem.ChannelCheck.equals("CHANNEL")) {
             intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content) + AnyRadioApplication.gPlayingItem.ChannelName + getString(R.string.share_content1));
         }
 

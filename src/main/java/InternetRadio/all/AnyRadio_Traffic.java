@@ -33,6 +33,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
@@ -88,7 +89,6 @@ public class AnyRadio_Traffic extends Activity  {
 	
 	private void StartTraffic()
 	{
-		AnyRadioApplication.isSetBackDesktop = 1;
 		setContentView(R.layout.traffic_activity_monitoring);
 	    TrafficMonitoring();
 	}
@@ -191,27 +191,29 @@ public class AnyRadio_Traffic extends Activity  {
     				finish();
     			}
     		});
+           // 今日、昨日、本月、上月：点击刷新流量数据
            TodayButton.setOnClickListener(new View.OnClickListener(){
    			@Override
    			public void onClick(View arg0) {
+   				FlushFlowValume();
    			}
    		});
            YesterdayButton.setOnClickListener(new View.OnClickListener(){
       			@Override
       			public void onClick(View arg0) {
-      				
+      				FlushFlowValume();
       			}
       		});
            CurrentMonthButton.setOnClickListener(new View.OnClickListener(){
       			@Override
       			public void onClick(View arg0) {
-      				
+      				FlushFlowValume();
       			}
       		});
            PreMonthButton.setOnClickListener(new View.OnClickListener(){
      			@Override
      			public void onClick(View arg0) {
-     				
+     				FlushFlowValume();
      			}
      		});
            EmptyFlow.setOnClickListener(new View.OnClickListener(){
@@ -287,7 +289,7 @@ public class AnyRadio_Traffic extends Activity  {
 	    progressbarHorizontal.setMax(AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER);
 		// The progress is in MB to match the max set just above. For example, 5,242,880 bytes
 		// gives 5.
-		progressbarHorizontal.setProgress((int)AnyRadioApplication.gStatisticsGprsFlow / 1024 / 1024);
+		progressbarHorizontal.setProgress((int)(AnyRadioApplication.gStatisticsGprsFlow / 1024 / 1024));
 		progressbarHorizontal.setSecondaryProgress(AnyRadioApplication.TRAFFIC_WARNING_NUMBER);
 		// The initial icons are taken from the same flags that the toggle handlers flip.
 		if(AnyRadioApplication.isTrafficControl)
@@ -312,7 +314,7 @@ public class AnyRadio_Traffic extends Activity  {
    private void FlushFlowValume()
    {    
 	   AnyRadioApplication.StatisticsMonthFlow();
-	   progressbarHorizontal.setProgress((int)AnyRadioApplication.gStatisticsGprsFlow / 1024 / 1024);
+	   progressbarHorizontal.setProgress((int)(AnyRadioApplication.gStatisticsGprsFlow / 1024 / 1024));
 	   HaveUsed.setText(getString(R.string.Have_used)+ Transformation(AnyRadioApplication.gStatisticsGprsFlow));
        // The remaining amount is in MB: the limit minus used bytes divided by 1024². For example,
        // a limit of 30 with 10,485,760 bytes used leaves 20, which shows as "20MB".
@@ -366,13 +368,15 @@ public class AnyRadio_Traffic extends Activity  {
    }
    
    /**
-    * Entries need at least three '-'-separated parts in Date, and others are skipped. Only the
-    * zero-padded day field is compared, and the first match wins. The totals are reset first, so
+    * Entries need at least three '-'-separated parts in Date, and others are skipped. The whole
+    * date of yesterday is compared, and the first match wins. The totals are reset first, so
     * no match shows 0.
     */
    private void getYesterdayFlow(){
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
-		String data = df.format(new Date());
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		String data = df.format(c.getTime());
 		String[] pValues = data.split("\\-");
 		gprs = 0;
 		wifi = 0;		
@@ -385,14 +389,7 @@ public class AnyRadio_Traffic extends Activity  {
 	            continue;
 	        }
 			
-			int day = Integer.parseInt(pValues[2]);
-			day=day-1;
-	        String day1 = String.valueOf(day);
-	        if(day1.length()<2)
-	        {
-	        	day1 = "0"+day1;
-	        }
-			if(day1.equals(pValues1[2]))
+			if(data.equals(AnyRadioApplication.gFlowListItems.get(i).Date))
 			{
 				gprs =  AnyRadioApplication.gFlowListItems.get(i).G23;
 				wifi =  AnyRadioApplication.gFlowListItems.get(i).Wifi;	
@@ -403,8 +400,7 @@ public class AnyRadio_Traffic extends Activity  {
    }
    
    /**
-    * Sums every entry whose month field equals the current zero-padded month; the year is not
-    * compared. Because the loop adds with +=, the reset above is required or totals would grow on
+    * Sums every entry whose year and month fields equal the current ones. Because the loop adds with +=, the reset above is required or totals would grow on
     * every 2 s tick.
     */
    private void getCurMonthFlow(){
@@ -427,7 +423,7 @@ public class AnyRadio_Traffic extends Activity  {
 	        {
 	        	Month1 = "0"+Month1;
 	        }
-			if(Month1.equals(pValues1[1]))
+			if(pValues[0].equals(pValues1[0]) && Month1.equals(pValues1[1]))
 			{
 				curMonthGprs +=  AnyRadioApplication.gFlowListItems.get(i).G23;
 				curMonthWifi += AnyRadioApplication.gFlowListItems.get(i).Wifi;	
@@ -437,12 +433,14 @@ public class AnyRadio_Traffic extends Activity  {
    }
    
    /**
-    * Same as getCurMonthFlow, but with the current month number minus one, zero-padded before
-    * comparing.
+    * Same as getCurMonthFlow, but for the month before the current one (December of the year
+    * before in January).
     */
    private void getPreMonthFlow(){
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String data = df.format(new Date());
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, -1);
+		String data = df.format(c.getTime());
 		String[] pValues = data.split("\\-");
 		preMonthGprs = 0;
 		preMonthWifi = 0;		
@@ -454,14 +452,7 @@ public class AnyRadio_Traffic extends Activity  {
 	          {
 	              continue;
 	          }
-			int Month = Integer.parseInt(pValues[1]);
-			Month =Month-1;
-	        String Month1 = String.valueOf(Month);
-	        if(Month1.length()<2)
-	        {
-	        	Month1 = "0"+Month1;
-	        }
-			if(Month1.equals(pValues1[1]))
+			if(pValues[0].equals(pValues1[0]) && pValues[1].equals(pValues1[1]))
 			{
 				preMonthGprs +=  AnyRadioApplication.gFlowListItems.get(i).G23;
 				preMonthWifi += AnyRadioApplication.gFlowListItems.get(i).Wifi;	

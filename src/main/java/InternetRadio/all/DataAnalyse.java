@@ -230,6 +230,7 @@ public class DataAnalyse {
 			try {
 				AnyRadioApplication.gDownFileFailed = DownLoadNewApp();
 			} catch (IOException e) {
+				AnyRadioApplication.gDownFileFailed = -1;	// 下载中断（如EOF）算作失败
 				e.printStackTrace();
 			}
 		}

@@ -127,6 +127,7 @@ public class FileManagerActivity  extends Activity {
 	 */
 	private boolean copyFile(File file){
 	    File dfile = new File(Environment.getExternalStorageDirectory().getPath() + "/nq_log/" + file.getName());
+	    dfile.getParentFile().mkdirs();	// 日志目录不存在时先创建
 	    
 	    if (dfile.exists())
 	        dfile.delete();
@@ -184,7 +185,7 @@ public class FileManagerActivity  extends Activity {
     	if(file.isFile() == false){
     		File [] flist = file.listFiles();
     		
-        	int len = flist.length;
+        	int len = flist == null ? 0 : flist.length;	// 不可读的目录按空目录显示
         	
         	SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         	

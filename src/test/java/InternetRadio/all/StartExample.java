@@ -11,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartExample {
 	@Test
 	public void start() throws Exception {
+		AnyRadio_ConValues.DEBUG = true;	// the app's own log on standard output
 		AppHost.startServer();
 		AnyRadio_Main main = AppHost.startToMain();
 		AppHost.idleFor(3000);

@@ -54,7 +54,8 @@ public class ReplacementServer {
 		mp3 = file("tone.mp3");
 		server = new ServerSocket();
 		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(port));
+		// the loopback address the hosts file names (property stubserver.host, default 127.0.0.1)
+		server.bind(new InetSocketAddress(System.getProperty("stubserver.host", "127.0.0.1"), port));
 	}
 
 	public static ReplacementServer start(int port) throws IOException {

@@ -37,23 +37,13 @@ public class AlarmPushReceiver extends BroadcastReceiver
 				} else if (intent != null
 						&& intent.getAction().equals(PUSHCHANNEL)) {
 					if (push_alarmreceiver.pushdata.channelInfo != null) {
-						// Clearing iPlayingID and setting pushPlayChannel tells the play screen
-						// the item came from a push.
-						AnyRadioApplication.gPlayingItem = push_alarmreceiver.pushdata.channelInfo;
-						AnyRadioApplication.iPlayingID = "";
-						AnyRadioApplication.pushPlayChannel = 1;
 						Intent intent1 = new Intent(context, AnyRadio_Play.class);
 						intent1.putExtra("STARTPLAY", true);
 						openUrl(context,push_alarmreceiver.pushdata,intent1);
 					}
 				} else if (intent != null
 						&& intent.getAction().equals(PUSHPROGRAMME)) {
-					// In the programme branch these two are set even when programmeInfo is null.
-					AnyRadioApplication.iPlayingID = "";
-					AnyRadioApplication.pushPlayChannel = 1;
 					if (push_alarmreceiver.pushdata.programmeInfo != null) {
-						AnyRadioApplication.gPlayingItem = push_alarmreceiver.pushdata.programmeInfo;
-						AnyRadioApplication.programmeID = push_alarmreceiver.pushdata.programmeInfo.ProgrammeID;
 						Intent intent1 = new Intent(context, AnyRadio_Programme_Info.class);
 						openUrl(context,push_alarmreceiver.pushdata,intent1);
 					}
@@ -72,10 +62,11 @@ public class AlarmPushReceiver extends BroadcastReceiver
 		notification.tickerText = pushdata.subTitle;
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("PUSH", true);	// 点击通知时由push_alarmreceiver.tapped换播放节目
 		// Request code 0 with FLAG_UPDATE_CURRENT means pushes targeting the same activity share
 		// one PendingIntent. The latest push replaces its extras.
 		PendingIntent contenIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -25,7 +25,8 @@ public class AnyRadio_BatteryReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		AnyRadio_CommonFuncs.DebugLog("ACTION_BATTERY_CHANGED:"+action);
         // Every battery-change broadcast starts Welcome, provided checkApp finds it resolvable.
-        if(action.equals(Intent.ACTION_BATTERY_CHANGED))  
+        // The last state, replayed when TimerService registers this receiver, is not a change.
+        if(action.equals(Intent.ACTION_BATTERY_CHANGED) && !isInitialStickyBroadcast())  
         {  
         	boolean ret = checkApp();
         	AnyRadio_CommonFuncs.DebugLog("checkApp = " + ret);

@@ -18,6 +18,9 @@ public class AnyRadio_BroadcastReceiver extends BroadcastReceiver {
 	
 	AnyRadioApplication app = null;	
 
+	// The one call-state listener, added at the first broadcast.
+	static CustomPhoneStateListener customPhoneListener = null;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
@@ -25,10 +28,11 @@ public class AnyRadio_BroadcastReceiver extends BroadcastReceiver {
 		
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		// Each broadcast registers another listener. gPhoneCallDis makes Stop and RunTestTimer run
-		// once per call however many listeners fire.
-		CustomPhoneStateListener customPhoneListener = new CustomPhoneStateListener();
-		telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		// gPhoneCallDis makes Stop and RunTestTimer run once per call.
+		if (customPhoneListener == null) {
+			customPhoneListener = new CustomPhoneStateListener();
+			telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
 		// getExtras() must be non-null here; the number itself may be null and is only logged.
 		String phoneNr = intent.getExtras().getString("incoming_number");
 

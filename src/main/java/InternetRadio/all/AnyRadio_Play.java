@@ -158,6 +158,7 @@ public class AnyRadio_Play extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		AnyRadio_CommonFuncs.DebugLog("anyradio_Play onCreate!!!");
+		push_alarmreceiver.tapped(getIntent());
 
         setContentView(R.layout.new_view_play);
         app = (AnyRadioApplication) getApplicationContext();
@@ -290,6 +291,7 @@ public class AnyRadio_Play extends BaseActivity
 	protected void onNewIntent(Intent intent) {
 		isPlay = intent.getBooleanExtra("STARTPLAY", false);
 		isTopView = true;
+		push_alarmreceiver.tapped(intent);
 		AnyRadio_CommonFuncs.DebugLog("anyradio play view onNewIntent: "+isPlay);
 		super.onNewIntent(intent);
 	}

@@ -51,6 +51,9 @@ public class AnyRadio_Programme_Info extends Activity{
 		AnyRadioApplication.pAnyRadio_Programme_Info = this;
 
 		AnyRadio_CommonFuncs.DebugLog("anyradio AnyRadio_Programme_Info onCreate");
+		// 1 only when opened from a push notification
+		AnyRadioApplication.pushPlayChannel = 0;
+		push_alarmreceiver.tapped(getIntent());
 
 		// Views must be looked up first, because the title and timing steps below write into them.
 		this.initViews();

@@ -61,8 +61,8 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 
 	int disConnectReason;
 
-	static final ComponentName THIS_APPWIDGET = new ComponentName("cn.anyradio.pad",
-			"cn.anyradio.pad.LenovoLeosRadioWidgetProvider");
+	static final ComponentName THIS_APPWIDGET = new ComponentName("InternetRadio.all",
+			"InternetRadio.all.RadioWidgetProvider");
 
 	private static final String ACTION_DEMO = "com.android.demo.action_demo";
 	private int[] appWidgetIds = null;
@@ -136,7 +136,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 			AnyRadio_CommonFuncs.NullPlay(contextThis);
 		}
 		// Starts Radio_Service when no running service has this exact class name.
-		boolean b = isServiceExisted(context, "cn.anyradio.pad.Radio_Service");
+		boolean b = isServiceExisted(context, Radio_Service.class.getName());
 		if (!b) {
 			Intent intent1 = new Intent(context, Radio_Service.class);
 			context.startService(intent1);
@@ -177,10 +177,9 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 		else {
 			System.out.println("onUpdate n____null = ");
 			AnyRadioApplication.views = new RemoteViews(context.getPackageName(), R.xml.main);
-			// With no ids, only the play button is wired, to the "cn.anyradio.pad.playorpause"
-			// broadcast, and every instance of THIS_APPWIDGET is updated.
-			Intent ipro = new Intent("cn.anyradio.pad.playorpause");
-			PendingIntent ppro = PendingIntent.getBroadcast(context, 0, ipro, 0);
+			// With no ids, only the play button is wired, to ACTION_RUN with id 0, and every
+			// instance of THIS_APPWIDGET is updated.
+			PendingIntent ppro = getLaunchPendingIntentrun(context, 0);
 			AnyRadioApplication.views.setOnClickPendingIntent(R.id.play, ppro);
 			appWidgetManager.updateAppWidget(THIS_APPWIDGET, AnyRadioApplication.views);
 		}
@@ -192,12 +191,12 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 	@SuppressLint("NewApi")
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		super.onReceive(context, intent);
 		String action = intent.getAction();
 		System.out.println("provider receive:" + intent.getAction());
 		// Each broadcast starts from a new RemoteViews. A view gets pushed only with what the
-		// branch below sets on it.
+		// branch below sets on it. APPWIDGET_UPDATE goes on from the views onUpdate wired.
 		AnyRadioApplication.views = new RemoteViews(context.getPackageName(), R.xml.main);
+		super.onReceive(context, intent);
 		if (AnyRadioApplication.gPlayingItem == null) {
 			AnyRadio_CommonFuncs.DebugLog("app.gPlayingItem is null");
 			AnyRadio_CommonFuncs.NullPlay();
@@ -231,6 +230,8 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				AnyRadioApplication.views.setImageViewResource(R.id.widget_small_record, R.drawable.widget_small_record_doing);
 			else
 				AnyRadioApplication.views.setImageViewResource(R.id.widget_small_record, R.drawable.widget_small_record);
+			if (appWidgetIds != null)
+				appWidgetManager.updateAppWidget(appWidgetIds, AnyRadioApplication.views);
 		}
 
 		if (action.equals(ACTION_DEMO)) {
@@ -268,19 +269,18 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				// 如果当前播放节目类型不合法，或者是录音，则换用其他节目
 				if (AnyRadioApplication.gPlayingItem != null) {
 					// A recording, or an item with an empty ChannelCheck, is replaced by the
-					// widget item, or else by the first recommended item. get(0) throws if that
-					// list is empty.
+					// widget item, or else by the first recommended item.
 					if (AnyRadioApplication.gPlayingItem.ChannelCheck.equals("RECORD")
 							|| AnyRadioApplication.gPlayingItem.ChannelCheck.equals("")) {
 						if (AnyRadioApplication.gPlayingWidgetItem != null)
 							AnyRadioApplication.gPlayingItem = AnyRadioApplication.gPlayingWidgetItem;
 						else
-							if (AnyRadioApplication.gRecommendListItems != null)
+							if (AnyRadioApplication.gRecommendListItems != null && AnyRadioApplication.gRecommendListItems.size() > 0)
 								AnyRadioApplication.gPlayingItem = AnyRadioApplication.gRecommendListItems.get(0);
 					}
 				}
 				else {
-					if (AnyRadioApplication.gRecommendListItems != null)
+					if (AnyRadioApplication.gRecommendListItems != null && AnyRadioApplication.gRecommendListItems.size() > 0)
 						AnyRadioApplication.gPlayingItem = AnyRadioApplication.gRecommendListItems.get(0);
 				}
 				// Order matters. PlayAddress runs first, then RunLocalServer sets
@@ -708,7 +708,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 	 * cannot undo the play.
 	 */
 	public void sendPlay(Context context) {
-		Intent play = new Intent("cn.anyradio.pad.widget.play");
+		Intent play = new Intent("InternetRadio.all.widget.play");
 		context.sendBroadcast(play);
 		try {
 			sendTitle(context);
@@ -718,7 +718,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 	}
 
 	public void sendPause(Context context) {
-		Intent play = new Intent("cn.anyradio.pad.widget.pause");
+		Intent play = new Intent("InternetRadio.all.widget.pause");
 		context.sendBroadcast(play);
 	}
 
@@ -731,7 +731,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				title = AnyRadioApplication.gPlayingItem.ChannelName;
 			else
 				title = AnyRadioApplication.gPlayingItem.ChannelEnName;
-			Intent play = new Intent("cn.anyradio.pad.widget.title");
+			Intent play = new Intent("InternetRadio.all.widget.title");
 			play.putExtra(Intent.EXTRA_TEXT, title);
 			context.sendBroadcast(play);
 		}
@@ -839,9 +839,8 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 								onUpdate(contextThis, appWidgetManager, appWidgetIds);
 								for (int i = 0; i < n; i++)
 								{
-									// A fresh RemoteViews that carries only the record icon for
-									// this id.
-									views = new RemoteViews(contextThis.getPackageName(), R.xml.main);
+									// The views onUpdate has just wired, with the record icon added.
+									views = AnyRadioApplication.views;
 									int widgetid = appWidgetIds[i];
 									views.setImageViewResource(R.id.widget_small_record,
 											R.drawable.widget_small_record_doing);
@@ -856,7 +855,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 								onUpdate(contextThis, appWidgetManager, appWidgetIds);
 								for (int i = 0; i < n; i++)
 								{
-									RemoteViews views = new RemoteViews(contextThis.getPackageName(), R.xml.main);
+									RemoteViews views = AnyRadioApplication.views;
 									int widgetid = appWidgetIds[i];
 									views.setImageViewResource(R.id.widget_small_record, R.drawable.widget_small_record);
 									appWidgetManager.updateAppWidget(widgetid, views);
@@ -867,10 +866,9 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 							if (appWidgetIds != null)
 							{
 								n = appWidgetIds.length;
-								onUpdate(contextThis, appWidgetManager, appWidgetIds);
 								for (int i = 0; i < n; i++)
 								{
-									RemoteViews views = new RemoteViews(contextThis.getPackageName(), R.xml.main);
+									RemoteViews views = AnyRadioApplication.views;
 									int widgetid = appWidgetIds[i];
 									views.setImageViewResource(R.id.play, R.drawable.pause);
 									if (AnyRadioApplication.gPlayingItem != null)
@@ -890,10 +888,9 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 							if (appWidgetIds != null)
 							{
 								n = appWidgetIds.length;
-								onUpdate(contextThis, appWidgetManager, appWidgetIds);
 								for (int i = 0; i < n; i++)
 								{
-									RemoteViews views = new RemoteViews(contextThis.getPackageName(), R.xml.main);
+									RemoteViews views = AnyRadioApplication.views;
 									int widgetid = appWidgetIds[i];
 									views.setImageViewResource(R.id.play, R.drawable.play);
 									if (AnyRadioApplication.gPlayingItem != null)

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -31,6 +32,8 @@ public class TimerService extends Service {
 	public static String PUSHACTION = "android.intent.action.SHOW_PUSH";
 
 	private int pushGetCount = 0;	//获取推送信息失败次数
+	// 充电状态广播只发给运行时注册的接收器
+	private AnyRadio_BatteryReceiver batteryReceiver = new AnyRadio_BatteryReceiver();
 	
 	@Override
 	public void onCreate() {
@@ -38,11 +41,13 @@ public class TimerService extends Service {
 				Log.d("anyradio","TimerService onCreate");
 		mContext = this;
 		mRunning = true;
+		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 	
 	@Override
 	public void onDestroy() {
 		mRunning = false;
+		unregisterReceiver(batteryReceiver);
 				Log.d("anyradio","TimerService onDestroy");
 		super.onDestroy();
 	}
@@ -162,7 +167,7 @@ public class TimerService extends Service {
 		addShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
 		addShortcut.putExtra("duplicate", false); // 不允许重复创建
 																			
-		ComponentName comp = new ComponentName(getPackageName(), "." + "Welcome");
+		ComponentName comp = new ComponentName(this, Welcome.class);
 		addShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(comp));
 																												
 		Parcelable icon = Intent.ShortcutIconResource.fromContext(this,R.drawable.icon); // 快捷方式的图标

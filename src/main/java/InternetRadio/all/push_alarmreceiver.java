@@ -68,10 +68,11 @@ public class push_alarmreceiver extends BroadcastReceiver {
     
     // 通过notification的intent启动另外的activity 
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.putExtra("PUSH", true);	// 点击通知时由tapped换播放节目
     PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
         intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -86,6 +87,17 @@ public class push_alarmreceiver extends BroadcastReceiver {
         .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     // 把Notification传递给NotificationManager
     notificationManager.notify(pushdata.pushID, notification);
+  }
+  /** 推送通知被点击打开（intent带PUSH）时才把推送的频道或节目设为播放节目 */
+  public static void tapped(Intent intent) {
+    AnyRadio_ItemBean item = pushdata == null ? null : pushdata.urlAction == 3 ? pushdata.programmeInfo : pushdata.channelInfo;
+    if (item == null || !intent.getBooleanExtra("PUSH", false))
+      return;
+    AnyRadioApplication.gPlayingItem = item;
+    AnyRadioApplication.iPlayingID = "";
+    AnyRadioApplication.pushPlayChannel = 1;
+    if (pushdata.urlAction == 3)
+      AnyRadioApplication.programmeID = item.ProgrammeID;
   }
   private void AnalyseXMLFile(String FilePath, AnyRadio_PushMsgData PushMsgData) 
   {
@@ -127,7 +139,7 @@ public class push_alarmreceiver extends BroadcastReceiver {
     			PushMsgData.channelInfo.ChannelContent = emp.getChildTextTrim("type");
     			PushMsgData.channelInfo.ChannelAreasNew = emp.getChildTextTrim("area");
     			PushMsgData.channelInfo.ChannelAddress = emp.getChildTextTrim("url");
-    			PushMsgData.channelInfo.ChannelSampleRate = emp.getChildTextTrim("code_rate");
+    			PushMsgData.channelInfo.ChannelBitRate = emp.getChildTextTrim("code_rate");
     			PushMsgData.channelInfo.ChannelAvailable = emp.getChildTextTrim("status");
     		}
     		else if (PushMsgData.urlAction == 3)
@@ -159,8 +171,9 @@ public class push_alarmreceiver extends BroadcastReceiver {
     } catch (JDOMException e) {
     	AnyRadio_CommonFuncs.DebugLog("JDOMException()");
       e.printStackTrace();
-    } catch (IOException e) {
+    } catch (Exception e) {	// 读不了或缺项（如没有channel_info）：不显示，推送照常
     	AnyRadio_CommonFuncs.DebugLog("IOException()");
+      PushMsgData.urlAction = 0;
       e.printStackTrace();
     }
 
@@ -186,6 +199,7 @@ public class push_alarmreceiver extends BroadcastReceiver {
 	{
 		public void run()
 		{
+			TimerService.queryPushMsg();	// 先排好下一次，没有密钥文件等提前返回时推送也不断
 			String filePath = AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID+"_idpwd.key";
 			File myFilePath = new File(filePath);
 			if(myFilePath.exists())
@@ -273,9 +287,6 @@ public class push_alarmreceiver extends BroadcastReceiver {
 								{
 									if(pushdata.run_time == 0)
 									{
-										app.gPlayingItem = pushdata.channelInfo;
-										app.iPlayingID = "";
-										app.pushPlayChannel = 1;
 										intentthis = new Intent(contextthis, AnyRadio_Play.class);
 										intentthis.putExtra("STARTPLAY", true);
 										openUrl(contextthis, pushdata, intentthis);
@@ -293,10 +304,6 @@ public class push_alarmreceiver extends BroadcastReceiver {
 								{
 									if(pushdata.run_time == 0)
 									{
-										app.gPlayingItem = pushdata.programmeInfo;
-										app.iPlayingID = "";
-										app.pushPlayChannel = 1;
-										app.programmeID = pushdata.programmeInfo.ProgrammeID;
 										intentthis = new Intent(contextthis, AnyRadio_Programme_Info.class);
 										openUrl(contextthis, pushdata, intentthis);
 									}

@@ -191,7 +191,7 @@ JNIEXPORT jint JNICALL JN(Bufferingframe)(JNIEnv *env, jobject obj, jbyteArray d
 /*
  * 解码线程: 解到至少 size 字节 PCM 才返回一块, 否则返回 null 留到下次.
  * 设置 PCMLen; 自 ResetMp3Time 起解出 index (缓冲秒数) 秒后 IsPcmBuffering = 0.
- * flags 为 1 (录音) 时保存本次解出的原始帧供 FindFrame.
+ * flags 为 1 (录音) 时只解一帧, 保存它的原始帧供 FindFrame.
  */
 JNIEXPORT jbyteArray JNICALL JN(AnalyseMp3Frame)(JNIEnv *env, jobject obj, jint off, jint size, jint flags, jint index)
 {
@@ -201,7 +201,9 @@ JNIEXPORT jbyteArray JNICALL JN(AnalyseMp3Frame)(JNIEnv *env, jobject obj, jint 
 	rec.len = 0;
 	recFrames = 0;
 	if (mh != NULL) {
-		while ((acc.len == 0 || (size > 0 && acc.len < (size_t)size)) && (r = nextFrame(flags == 1)) > 0)
+		/* 录音时每次只解一帧: 录音文件每个 MFL 条目是一帧 (26ms), 回放跳转按此计时 */
+		while ((acc.len == 0 || (size > 0 && acc.len < (size_t)size)) && !(flags == 1 && recFrames > 0)
+				&& (r = nextFrame(flags == 1)) > 0)
 			;
 		if (r < 0)
 			errorPara = 1;

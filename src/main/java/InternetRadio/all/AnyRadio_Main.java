@@ -468,9 +468,10 @@ public class AnyRadio_Main extends TabActivity implements TabHost.OnTabChangeLis
     
     private void FlushRecordPlayState()
     {
-    	// The label is redrawn only when a different record starts, not on every poll.
-    	if(AnyRadioApplication.gPlayingItem.ChannelCheck.equals("RECORD") && !CurrentRecordID.equals(AnyRadioApplication.gPlayingItem.channelID)){    		
-    		CurrentRecordID = AnyRadioApplication.gPlayingItem.channelID;
+    	// The label is redrawn only when a different record starts, not on every poll; a record
+    	// is told by its file name, as its header may have no channel ID.
+    	if(AnyRadioApplication.gPlayingItem.ChannelCheck.equals("RECORD") && !CurrentRecordID.equals(AnyRadioApplication.gPlayingItem.fileName)){    		
+    		CurrentRecordID = AnyRadioApplication.gPlayingItem.fileName;
     		if(AnyRadioApplication.ZhorEn  == 1)
     		{
     			TabhostStateSwitch.setText(new StringBuilder(String.valueOf(getString(R.string.Playing_record))).append(AnyRadioApplication.gPlayingItem.showName).toString());  

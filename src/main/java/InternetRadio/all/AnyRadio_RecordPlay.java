@@ -205,7 +205,13 @@ public class AnyRadio_RecordPlay extends BaseActivity
 		AnyRadio_ItemBean item = AnyRadioApplication.gPlayingItem;
 		if (item == null)
 			return;
-		if (seekSecond > 0)
+		// MP3 recordings have no TS lines: a non-zero position has DataAnalyse skip frames to mp3CurTime.
+		if (seekSecond > 0 && item.AudioMode == 1)
+		{
+			item.mp3CurTime = seekSecond;
+			AnyRadioApplication.PlayRecordPosotion = 1;
+		}
+		else if (seekSecond > 0)
 			AnyRadio_CommonFuncs.SeekRecordFilePos(seekSecond);
 		else
 			AnyRadioApplication.PlayRecordPosotion = 0;

@@ -8460,6 +8460,11 @@ public class DataAnalyse {
 	    }
 	    String tmp = new String(data, "gbk");
 	    AnyRadio_CommonFuncs.DebugLog("online:" + tmp);
+	    if (tmp.equals("NoRecord")) {	// 服务器上没有收藏：删除旧的在线收藏文件，按空列表同步
+	    	new File(AnyRadio_ConValues.gFilePath + Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString() + AnyRadio_ConValues.gFavorateFileOL).delete();
+	    	reader.close();
+	    	return 1;
+	    }
 	    if (tmp.equals("IDerror") || tmp.equals("passwordError") || tmp.equals("SeqError") || tmp.equals("AreaError") || tmp.equals("TypeError") || tmp.equals("LanErrror") 
 	    		|| tmp.equals("NoRecord") || tmp.equals("NoRights") || tmp.equals("channelError") || tmp.equals("locationError") || tmp.equals("nameError") 
 	    		|| tmp.equals("nameEnError") || tmp.equals("UrlError") || tmp.equals("IdError") || tmp.equals("sysIdError") || tmp.equals("resultError")) {

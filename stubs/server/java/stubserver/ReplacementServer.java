@@ -186,13 +186,13 @@ public class ReplacementServer {
 			send(out, 200, "audio/mpeg", mp3);
 			break;
 		case "getRecChannelList.jsp":
-			xml(out, channelXml(recommended()));
+			xml(out, known(p) ? channelXml(recommended()) : svcError("channels", "channel"));
 			break;
 		case "getHotChannelList.jsp":
-			xml(out, channelXml(hottest()));
+			xml(out, known(p) ? channelXml(hottest()) : svcError("channels", "channel"));
 			break;
 		case "getRecProgrList.jsp":
-			xml(out, programmeXml(p.getOrDefault("dte", "")));
+			xml(out, known(p) ? programmeXml(p.getOrDefault("dte", "")) : svcError("programmes", "programme"));
 			break;
 		case "getProgrInfo.jsp":
 			xml(out, programmeInfoXml(p.getOrDefault("pid", "")));
@@ -417,6 +417,16 @@ public class ReplacementServer {
 		return b.append("</channels>").toString();
 	}
 
+	// A device key this server issued (ui/up of getConf); the lists answer others with SVCError.
+	boolean known(Map<String, String> p) {
+		String up = devices.get(p.getOrDefault("ui", ""));
+		return up != null && up.equals(p.get("up"));
+	}
+
+	static String svcError(String list, String item) {
+		return XML + "<" + list + "><" + item + "><msg>SVCError</msg></" + item + "></" + list + ">";
+	}
+
 	// getRecProgrList.jsp: the programmes of day dte (yyyyMMdd) with their channels.
 	String programmeXml(String dte) {
 		StringBuilder b = new StringBuilder(XML + "<programmes>");
@@ -424,7 +434,7 @@ public class ReplacementServer {
 		try {
 			day = "" + LocalDate.parse(dte, DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getValue();
 		} catch (Exception e) {
-			return b.append("<programme><msg>SVCError</msg></programme></programmes>").toString();
+			return svcError("programmes", "programme");
 		}
 		List<String[]> l = new ArrayList<String[]>();
 		for (String[] r : programmes)

@@ -3980,9 +3980,10 @@ public class AnyRadio_CommonFuncs
 					AnyRadio_ItemBean tmpItem = new AnyRadio_ItemBean();
 					String[] pValues = tempString.split("\\|");
 					// A line made only of separators splits to an empty array, and its item is
-					// still added with no name.
+					// still added with no name. The key is both names, as the key grid shows the
+					// English name under an English locale.
 					if (pValues.length >= 1)
-						tmpItem.ChannelName = pValues[0];
+						tmpItem.ChannelName = tmpItem.ChannelEnName = pValues[0];
 					pItems.addElement(tmpItem);
 				}
 				reader.close();

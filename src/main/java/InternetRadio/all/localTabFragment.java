@@ -474,7 +474,7 @@ public class localTabFragment extends Fragment
 				{
 					localTabFragment.this.icurrentlive = AnyRadioApplication.gCityItems.get(arg2);	
 					// FileCity is stored as ChannelName when ZhorEn is 1, otherwise as
-					// ChannelEnName. LocalRadioSearch matches against ChannelName.
+					// ChannelEnName. LocalRadioSearch matches either name.
 					if (AnyRadioApplication.ZhorEn == 1)
 					{
 						AnyRadio_CommonFuncs.LocationToFile(AnyRadioApplication.gCityItems.get(arg2).ChannelName);
@@ -520,8 +520,9 @@ public class localTabFragment extends Fragment
 		LocalRadioSearch(city);
 	}
 	/**
-	 * The first city whose ChannelName occurs inside city wins, so list order decides ties. For
-	 * example, "Shanghai Pudong" matches "Shanghai". If no city matches, the city list is shown.
+	 * The first city whose ChannelName (or ChannelEnName) occurs inside city wins, so list order
+	 * decides ties. For example, "Shanghai Pudong" matches "Shanghai". If no city matches, the
+	 * city list is shown.
 	 */
 	public void LocalRadioSearch(String city)
 	{//全国电台　　
@@ -539,6 +540,8 @@ public class localTabFragment extends Fragment
 		for(int i=0; i< len; i++)
 		{//获取地区	
 			int ret = city.indexOf(AnyRadioApplication.gCityItems.get(i).ChannelName);
+			if (ret < 0)
+				ret = city.indexOf(AnyRadioApplication.gCityItems.get(i).ChannelEnName);
 			if (ret < 0)
 				continue;
 			else

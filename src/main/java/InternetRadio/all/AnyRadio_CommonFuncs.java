@@ -1541,6 +1541,8 @@ public class AnyRadio_CommonFuncs
 			AnyRadioApplication.iPcmBufs = new Vector<>();
 			AnyRadioApplication.iPayBufs = new Vector<>();
 			AnyRadioApplication.iFlvBufs = new Vector<>();
+			// 上一个电台的 m3u 列表不用于本电台的重连
+			AnyRadioApplication.gM3uUrlItems = null;
 			
 			String host = "";
 			int port = 80;

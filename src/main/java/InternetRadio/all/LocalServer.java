@@ -2,15 +2,18 @@ package InternetRadio.all;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Runs while a channel plays and posts an ongoing notification. From API 8 it holds music audio
@@ -163,21 +166,30 @@ public void onDestroy() {
 	  
 	  cmpName = getString(R.string.Play) + " " + app.iPlayingChannelName + app.gPlayingItem.FMChannelName;
       
-      Notification notification = new Notification(R.drawable.stat_sample, cmpName,
-              System.currentTimeMillis());
-
-      // Ongoing and no-clear keep the notification until onDestroy cancels it.
-      notification.flags |= Notification.FLAG_ONGOING_EVENT;
-      notification.flags |=  Notification.FLAG_NO_CLEAR;
       Intent iIntent = new Intent(this, AnyRadio_Play.class);
       iIntent.putExtra("STARTPLAY", true); 
       PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
               iIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-      notification.setLatestEventInfo(this, getText(R.string.local_service_label),
-    		  cmpName , contentIntent);
-
-      mNM.notify(R.string.local_service_started, notification);
+      mNM.notify(R.string.local_service_started, PlayNotification(this, mNM, cmpName, contentIntent));
       
   } 
+
+  /**
+   * The ongoing "Play ..." notification, also posted by Record_Server. NotificationCompat keeps the
+   * old calls below API 11; from API 26 it is posted on a notification channel.
+   */
+  @SuppressLint("NewApi")
+  static Notification PlayNotification(Context context, NotificationManager nm, CharSequence text, PendingIntent contentIntent) {
+      Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.stat_sample)
+              .setTicker(text).setWhen(System.currentTimeMillis()).setContentTitle(context.getText(R.string.local_service_label))
+              .setContentText(text).setContentIntent(contentIntent).setOngoing(true).getNotification();
+      if (Build.VERSION.SDK_INT >= 26) {
+          nm.createNotificationChannel(new NotificationChannel("play", context.getText(R.string.local_service_label), NotificationManager.IMPORTANCE_LOW));
+          notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("play").build();
+      }
+      // Ongoing and no-clear keep the notification until onDestroy cancels it.
+      notification.flags |= Notification.FLAG_NO_CLEAR;
+      return notification;
+  }
 }

@@ -1,6 +1,5 @@
 package InternetRadio.all;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -97,13 +96,6 @@ public class Record_Server extends Service{
 		  }
 		  
 		  AnyRadio_CommonFuncs.DebugLog("Record_Server showNotification");
-	      Notification notification = new Notification(R.drawable.stat_sample, cmpName,
-	              System.currentTimeMillis());
-
-	      notification.flags |= Notification.FLAG_ONGOING_EVENT;
-	      notification.flags |=  Notification.FLAG_NO_CLEAR;
-	      
-	      
 	      Intent iIntent = new Intent(this, AnyRadio_RecordPlay.class);
 	      iIntent.putExtra("STARTPLAY", true); 
 	      // Request code 0 with FLAG_UPDATE_CURRENT updates the one pending intent, keeping
@@ -111,10 +103,7 @@ public class Record_Server extends Service{
 	      PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 	              iIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-	      notification.setLatestEventInfo(this, getText(R.string.local_service_label),
-	    		  cmpName , contentIntent);
-
-	      mNM.notify(R.string.local_service_started, notification);
+	      mNM.notify(R.string.local_service_started, LocalServer.PlayNotification(this, mNM, cmpName, contentIntent));
 	  }  
 	  
 }

@@ -8304,7 +8304,7 @@ public class DataAnalyse {
 	    	AnyRadio_CommonFuncs.DebugLog("Create file for default radio " + filePath);
 	    }
 		FileOutputStream fos = new FileOutputStream(myFilePath, false);
-		fos.write(AnyRadioApplication.DefaultChannel.getBytes());// 将数据写入文件
+		fos.write(AnyRadioApplication.DefaultChannel.getBytes("gbk"));// 将数据写入文件（读回时按GBK）
 		fos.close();
 		return 1;
     }

@@ -66,8 +66,8 @@ public class UpDateVersion extends BaseActivity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					fromUpdate = 1;
 					 if(AnyRadio_ConValues.dataanalyse!=null){
+						 UpdateApplication();	// 进度框先建好，下载线程结束时才能关掉它
 						 AnyRadio_ConValues.dataanalyse.RunDownLoadNewApp();
-						 UpdateApplication();
 					 }
 				}
 			}
@@ -143,8 +143,8 @@ public class UpDateVersion extends BaseActivity {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							fromUpdate = 1;
 							 if(AnyRadio_ConValues.dataanalyse!=null){
-								 AnyRadio_ConValues.dataanalyse.RunDownLoadNewApp();
 								 UpdateApplication();
+								 AnyRadio_ConValues.dataanalyse.RunDownLoadNewApp();
 								}
 						}
 					}

@@ -640,10 +640,10 @@ public class DataAnalyse {
 			{
 				return -1;
 			}
-			// commonData is taken as the server name after getAppServer. When it is null, the host
-			// of gServerURL is resolved instead.
+			// commonData is taken as the server name after getAppServer. When it is null or empty, the
+			// host of gServerURL is resolved instead.
 			ServerName = commonData;
-			if(ServerName == null)
+			if(ServerName == null || ServerName.length() == 0)
 			{
 				try 
 				{
@@ -1914,6 +1914,7 @@ public class DataAnalyse {
 
 	private int getAppServer() throws IOException {
 		int iResult = -1;
+		commonData = null;	// 没有回复时不沿用上一次请求的结果
 		try {
 			String para1 = AnyRadio_CommonFuncs.GetCommonParameter();
 

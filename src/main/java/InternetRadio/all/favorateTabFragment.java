@@ -125,7 +125,7 @@ public class favorateTabFragment extends Fragment {
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
 
 				Intent asIntent = new Intent(mContext, AnyRadio_FavorateEdit.class);
-				asIntent.putExtra("index", AnyRadioApplication.gFavorateListItems.indexOf(bean));
+				asIntent.putExtra("index", (int) info.id);
 				startActivity(asIntent);
 
 			}

@@ -213,8 +213,8 @@ public class ReplacementServer {
 			text(out, register(un, p.getOrDefault("pwd", ""), p.getOrDefault("eml", "")));
 			break;
 		case "upSavList.jsp":
-			if (acc == null) {
-				text(out, "IDerror");
+			if (acc == null || !acc[0].equals(p.get("pwd"))) {
+				text(out, acc == null ? "IDerror" : "passwordError");
 				break;
 			}
 			byte[] list = filePart(body, type);

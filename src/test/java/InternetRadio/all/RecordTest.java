@@ -110,7 +110,7 @@ public class RecordTest {
 		((EditText) rename.findViewById(R.id.radioname_id)).setText("morning");
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2
-				&& "morning".equals(AnyRadioApplication.gListRecordItems.get(1).showName), 5000));
+				&& "morning".equals(((AnyRadio_ItemBean) list.getAdapter().getItem(1)).showName), 5000));
 		File dir = first.getParentFile();
 		assertEquals(new HashSet<>(Arrays.asList("morning", second.getName())), new HashSet<>(Arrays.asList(dir.list())));
 

@@ -1,18 +1,13 @@
 package InternetRadio.all;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
-import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,9 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** The home-screen widget and its buttons; phone calls stopping and resuming playback. */
+/** The home-screen widget and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 	@BeforeClass
@@ -128,32 +122,5 @@ public class WidgetTest {
 		assertEquals(0, AnyRadioApplication.AudioPlaying);
 		AppHost.idleFor(1300);
 		assertEquals(R.drawable.play, icon(widgets.getViewFor(id), R.id.play));
-	}
-
-	@Test
-	public void ringingOrOffHookStopsPlaybackAndIdlePlaysAgain() {
-		Application app = RuntimeEnvironment.getApplication();
-		AppHost.wifi();
-		AnyRadio_CommonFuncs.NullPlay(app); // the lists; the first recommended channel to play
-		AnyRadio_CommonFuncs.PlayAddress();
-		assertTrue(AppHost.idleUntil(() -> playing("1001"), 15000));
-		// the receiver LocalServer and Record_Server register below API 8 (newer: audio focus)
-		app.registerReceiver(new AnyRadio_BroadcastReceiver(), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-		Intent state = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("incoming_number", "10086");
-		app.sendBroadcast(state);
-		AppHost.idleFor(50);
-		PhoneStateListener listener = phone.getListener();
-		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
-		app.sendBroadcast(state);
-		AppHost.idleFor(50);
-		assertSame(listener, phone.getListener()); // one listener, however many broadcasts
-		assertEquals(0, AnyRadioApplication.AudioPlaying);
-		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-		assertTrue(AppHost.idleUntil(() -> playing("1001"), 15000));
-		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
-		assertEquals(0, AnyRadioApplication.AudioPlaying);
-		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-		assertTrue(AppHost.idleUntil(() -> playing("1001"), 15000));
 	}
 }

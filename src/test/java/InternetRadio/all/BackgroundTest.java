@@ -119,9 +119,9 @@ public class BackgroundTest {
 		int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP;
 		assertEquals(flags, open.getFlags() & flags);
 		AppHost.launch(AnyRadio_Play.class, open);
-		assertEquals("1003", AnyRadioApplication.gPlayingItem.ChannelID);
+		assertEquals("101003", AnyRadioApplication.gPlayingItem.ChannelID);
 		assertEquals("64", AnyRadioApplication.gPlayingItem.ChannelBitRate);
-		assertTrue(AppHost.idleUntil(() -> AnyRadioApplication.AudioPlaying == 1 && "1003".equals(AnyRadioApplication.iPlayingID)
+		assertTrue(AppHost.idleUntil(() -> AnyRadioApplication.AudioPlaying == 1 && "101003".equals(AnyRadioApplication.iPlayingID)
 				&& AnyRadioApplication.PlayThreadFinish == 0, 15000));
 	}
 
@@ -160,8 +160,8 @@ public class BackgroundTest {
 			assertNull(notifications().getNotification(1));
 
 			// programme: the tap opens its info screen with the programme, and code_rate is the bit rate
-			reply[0] = message(2, 3, 0, now + day, "<programme_info><channel_id>1004</channel_id><channel_name>C</channel_name>"
-					+ "<channel_url>http://www.server.example/live/1004.mp3</channel_url><code_rate>32</code_rate>"
+			reply[0] = message(2, 3, 0, now + day, "<programme_info><channel_id>101004</channel_id><channel_name>C</channel_name>"
+					+ "<channel_url>http://www.server.example/live/101004.mp3</channel_url><code_rate>32</code_rate>"
 					+ "<id>p77</id><name>P</name><starttime>08:00</starttime><endtime>09:00</endtime></programme_info>");
 			firePush();
 			open = tap(notifications().getNotification(2));
@@ -169,7 +169,7 @@ public class BackgroundTest {
 			AppHost.launch(AnyRadio_Programme_Info.class, open);
 			assertEquals(1, AnyRadioApplication.pushPlayChannel);
 			assertEquals("p77", AnyRadioApplication.programmeID);
-			assertEquals("1004", AnyRadioApplication.gPlayingItem.ChannelID);
+			assertEquals("101004", AnyRadioApplication.gPlayingItem.ChannelID);
 			assertEquals("32", AnyRadioApplication.gPlayingItem.ChannelBitRate);
 			// opened otherwise, the info screen reads its list again
 			AnyRadioApplication.gProgrammeListItems = new java.util.Vector<AnyRadio_ItemBean>();
@@ -179,8 +179,8 @@ public class BackgroundTest {
 			assertEquals(0, AnyRadioApplication.pushPlayChannel);
 
 			// channel with a run time: an alarm to AlarmPushReceiver, whose notification plays the channel
-			reply[0] = message(3, 2, now + 3600000, now + day, "<channel_info><id>1006</id><name>C6</name>"
-					+ "<url>http://www.server.example/live/1006.mp3</url><code_rate>128</code_rate></channel_info>");
+			reply[0] = message(3, 2, now + 3600000, now + day, "<channel_info><id>101006</id><name>C6</name>"
+					+ "<url>http://www.server.example/live/101006.mp3</url><code_rate>128</code_rate></channel_info>");
 			firePush();
 			assertNull(notifications().getNotification(3));
 			ScheduledAlarm at = alarm(AlarmPushReceiver.PUSHCHANNEL);
@@ -190,7 +190,7 @@ public class BackgroundTest {
 			open = tap(notifications().getNotification(3));
 			assertEquals(AnyRadio_Play.class.getName(), open.getComponent().getClassName());
 			push_alarmreceiver.tapped(open);
-			assertEquals("1006", AnyRadioApplication.gPlayingItem.ChannelID);
+			assertEquals("101006", AnyRadioApplication.gPlayingItem.ChannelID);
 			assertEquals("128", AnyRadioApplication.gPlayingItem.ChannelBitRate);
 
 			// expired, or a channel message without its channel: nothing shown, the queries go on

@@ -72,7 +72,7 @@ public class BrowseTest {
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(shows(list, "Guangzhou News Radio") && shows(list, "FM96.2"));
 		assertFalse(AnyRadioApplication.gRecommendListItems.get(0).CurrentDate.isEmpty());	// from recommend.xml
-		assertPlays(rec, list, 1, "1003");
+		assertPlays(rec, list, 1, "101003");
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class BrowseTest {
 		ListView list = list(rec, 2);
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(shows(list, "Beijing Traffic Radio"));	// hottest available channels, not the recommended ones
-		assertPlays(rec, list, 1, "1002");
+		assertPlays(rec, list, 1, "101002");
 	}
 
 	/** A device key the server does not know: error replies, the recommend list from its file, the programme list's retry. */
@@ -103,7 +103,7 @@ public class BrowseTest {
 		assertTrue(AppHost.idleUntil(() -> "加载失败，点击屏幕重试".equals(retry.getText().toString()), 10000));
 		AppHost.screenshot(rec, "programme_retry");
 		// the recommend and hot lists came from _recommend.dat / _hotshow.dat: channels without the reply's date
-		assertEquals("1001", AnyRadioApplication.gRecommendListItems.get(0).ChannelID);
+		assertEquals("101001", AnyRadioApplication.gRecommendListItems.get(0).ChannelID);
 		assertEquals("", AnyRadioApplication.gRecommendListItems.get(0).CurrentDate);
 		assertEquals("", AnyRadio_CommonFuncs.HotDataToVector().get(0).CurrentDate);
 		assertNull(AnyRadio_CommonFuncs.ProgrammeToVector());
@@ -137,7 +137,7 @@ public class BrowseTest {
 		Intent play = AppHost.nextStarted(info, 5000);
 		assertEquals(AnyRadio_Play.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getBooleanExtra("STARTPLAY", false));
-		assertEquals("1001", AnyRadioApplication.gPlayingItem.ChannelID);
+		assertEquals("101001", AnyRadioApplication.gPlayingItem.ChannelID);
 
 		// a failed fetch (no device key) shows no info rather than the earlier programme's
 		byte[] good = Files.readAllBytes(key().toPath());
@@ -162,7 +162,7 @@ public class BrowseTest {
 		AppHost.screenshot(classify, "area_leaf");
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(shows(list, "Guangzhou News Radio"));
-		assertPlays(classify, list, 0, "1003");
+		assertPlays(classify, list, 0, "101003");
 		click(classify, R.id.BtnBack);
 		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2 && shows(list, "Shenzhen"), 5000));
 		click(classify, R.id.BtnBack);
@@ -186,7 +186,7 @@ public class BrowseTest {
 		AppHost.idleFor(100);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(shows(list, "Guangzhou News Radio"));
-		assertPlays(classify, list, 0, "1003");
+		assertPlays(classify, list, 0, "101003");
 		click(classify, R.id.BtnBack);
 		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 7, 5000));
 	}
@@ -228,7 +228,7 @@ public class BrowseTest {
 		AppHost.screenshot(classify, "local");
 		assertEquals(1, again.getAdapter().getCount());
 		assertTrue(shows(again, "Guangzhou News Radio"));
-		assertPlays(classify, again, 0, "1003");
+		assertPlays(classify, again, 0, "101003");
 	}
 
 	/** The host's geocoder gives the test's city (Robolectric's ShadowGeocoder keeps addresses per instance, and AddressTask makes its own). */

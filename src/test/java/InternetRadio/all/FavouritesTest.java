@@ -84,26 +84,26 @@ public class FavouritesTest {
 	public void saveOrderPlayAndDeleteFavourites() {
 		AnyRadio_Main main = start();
 		save(main, 0, 1, 2);
-		assertEquals("1004,1003,1001", ids("fvrt.dat"));
+		assertEquals("101004,101003,101001", ids("fvrt.dat"));
 		AnyRadio_NewFavorate fav = (AnyRadio_NewFavorate) tab(main, 2);
 		ListView rows = (ListView) AnyRadioApplication.pfavorateTabFragment.getView().findViewById(R.id.ListChannels);
 		assertEquals(3, rows.getAdapter().getCount());
 
 		menu(fav, 2, 0);	// to the bottom
-		assertEquals("1003,1001,1004", ids("fvrt.dat"));
+		assertEquals("101003,101001,101004", ids("fvrt.dat"));
 		menu(fav, 3, 2);	// up
-		assertEquals("1003,1004,1001", ids("fvrt.dat"));
+		assertEquals("101003,101004,101001", ids("fvrt.dat"));
 		menu(fav, 4, 0);	// down
-		assertEquals("1004,1003,1001", ids("fvrt.dat"));
+		assertEquals("101004,101003,101001", ids("fvrt.dat"));
 		menu(fav, 1, 2);	// to the top
-		assertEquals("1001,1004,1003", ids("fvrt.dat"));
+		assertEquals("101001,101004,101003", ids("fvrt.dat"));
 		assertEquals(fav.getString(R.string.to_ok), toast());
 
 		// a row plays
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		Intent play = AppHost.nextStarted(fav, 5000);
 		assertEquals(AnyRadio_Play.class.getName(), play.getComponent().getClassName());
-		assertEquals("1004", AnyRadioApplication.gPlayingItem.ChannelID);
+		assertEquals("101004", AnyRadioApplication.gPlayingItem.ChannelID);
 
 		// "edit" opens the bulk editor with that row ticked: delete it, then select all and delete
 		menu(fav, 0, 1);
@@ -113,7 +113,7 @@ public class FavouritesTest {
 		android.widget.GridView bar = (android.widget.GridView) ed.findViewById(R.id.GridViewToolBar);
 		bar.performItemClick(null, 0, 0);
 		yes();
-		assertEquals("1001,1003", ids("fvrt.dat"));
+		assertEquals("101001,101003", ids("fvrt.dat"));
 		ed.findViewById(R.id.EditState).performClick();
 		bar.performItemClick(null, 0, 0);
 		yes();
@@ -149,8 +149,22 @@ public class FavouritesTest {
 		ShadowToast.reset();
 		yes();	// merge, the preset choice
 		assertTrue(AppHost.idleUntil(() -> saved.getString(R.string.loading_ok).equals(toast()), 15000));
-		assertEquals("1003,1006", ids("fvrt.dat"));
+		assertEquals("101003,101006", ids("fvrt.dat"));
 		assertEquals(2, ((ListView) saved.findViewById(R.id.ListChannels)).getAdapter().getCount());
+
+		main = start();	// a third install holds the same channels in another order
+		AnyRadio_NewFavorate fav3 = (AnyRadio_NewFavorate) tab(main, 2);
+		assertTrue(logIn(login(fav3), "demo", "demo123", false));
+		save(main, 1, 3);
+		assertEquals("101006,101003", ids("fvrt.dat"));
+		// the sync button offers the three choices; merge, the preset, asks nothing about custom stations
+		fav3.findViewById(R.id.SyncButton).performClick();
+		assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.radiobutton3) != null, 15000));
+		ShadowToast.reset();
+		yes();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+		assertTrue(AppHost.idleUntil(() -> fav3.getString(R.string.loading_ok).equals(toast()), 15000));
+		assertEquals("101006,101003", ids("fvrt.dat"));
 	}
 
 	/** Types into the latest dialog's name and address fields and presses yes. */
@@ -170,10 +184,10 @@ public class FavouritesTest {
 		fav.findViewById(R.id.layout_hs).performClick();
 		AppHost.idleFor(200);
 		fav.findViewById(R.id.add_radio_id).performClick();
-		AlertDialog add = station("My radio", "www.server.example/live/1001.mp3");
+		AlertDialog add = station("My radio", "www.server.example/live/101001.mp3");
 		assertEquals(fav.getString(R.string.address_error), toast());
 		assertTrue(add.isShowing());	// stays open for the address to be mended
-		station("My radio", "http://www.server.example/live/1001.mp3");
+		station("My radio", "http://www.server.example/live/101001.mp3");
 		assertEquals(fav.getString(R.string.addchannel_ok), toast());
 		assertTrue(AppHost.idleUntil(() -> AnyRadioApplication.customListView.getAdapter().getCount() == 1, 5000));
 		String id = AnyRadioApplication.gListDefine.get(0).ChannelID;
@@ -182,9 +196,9 @@ public class FavouritesTest {
 		menu(fav, 0, 0);
 		station("Renamed", "nowhere");
 		assertEquals("My radio", AnyRadioApplication.gListDefine.get(0).ChannelName);
-		station("Renamed", "http://www.server.example/live/1003.mp3");
+		station("Renamed", "http://www.server.example/live/101003.mp3");
 		assertTrue(AppHost.idleUntil(() -> "Renamed".equals(AnyRadioApplication.gListDefine.get(0).ChannelName), 5000));
-		assertEquals("http://www.server.example/live/1003.mp3", AnyRadio_CommonFuncs.ReadFileToVector(path("defineradio.dat")).get(0).ChannelAddress);
+		assertEquals("http://www.server.example/live/101003.mp3", AnyRadio_CommonFuncs.ReadFileToVector(path("defineradio.dat")).get(0).ChannelAddress);
 
 		// to the favourites, and play
 		menu(fav, 2, 0);

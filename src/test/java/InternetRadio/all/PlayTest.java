@@ -87,7 +87,7 @@ public class PlayTest {
 		// buffering or playing: the host's AudioTrack takes PCM at once, so the queue runs dry between blocks
 		assertTrue(AppHost.idleUntil(() -> pcm.size() > 88200 && status.getText().toString().matches(AnyRadioApplication.stateString[2] + "|" + AnyRadioApplication.stateString[3]), 20000));
 		assertTrue(peak() > 1000);
-		assertEquals("1001", AnyRadioApplication.iPlayingID);
+		assertEquals("101001", AnyRadioApplication.iPlayingID);
 		// playback starts once the buffer time of the settings file is decoded (44.1 kHz mono)
 		String settings = new String(Files.readAllBytes(Paths.get(AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID + "_all_setting_mark")));
 		assertTrue(settings.contains("play_buffer=" + AnyRadioApplication.gLimitTime + "\n"));
@@ -96,7 +96,7 @@ public class PlayTest {
 		// another channel while one plays: the old stream stops, then the new one plays
 		AnyRadio_Play second = playRow(main, 1);
 		assertTrue(play.isFinishing());
-		assertTrue(AppHost.idleUntil(() -> "1003".equals(AnyRadioApplication.iPlayingID), 20000));
+		assertTrue(AppHost.idleUntil(() -> "101003".equals(AnyRadioApplication.iPlayingID), 20000));
 		resetPcm();
 		assertTrue(AppHost.idleUntil(() -> pcm.size() > 88200, 20000));
 

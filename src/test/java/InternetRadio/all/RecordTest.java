@@ -79,7 +79,7 @@ public class RecordTest {
 		int duration = durationMs(ama);
 		assertTrue(duration + " ms", duration >= 3000 && duration < 15000);
 		assertTrue(text.contains("\nnSamplesPerSec=44100\nnChannels=1\nwBitsPerSample=16\n"));
-		assertTrue(text.contains("\nchannelEnName=Beijing Music Radio\n") && text.contains("\nID=1001\nMFL="));
+		assertTrue(text.contains("\nchannelEnName=Beijing Music Radio\n") && text.contains("\nID=101001\nMFL="));
 		// then "MFL=<length>" lines, each followed by one MP3 frame of that length (26 ms), to the end
 		int at = text.indexOf("\nMFL=") + 1, frames = 0;
 		while (at < text.length()) {

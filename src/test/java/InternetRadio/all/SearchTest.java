@@ -77,7 +77,7 @@ public class SearchTest {
 		Intent play = AppHost.nextStarted(search, 5000);
 		assertEquals(AnyRadio_Play.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getBooleanExtra("STARTPLAY", false));
-		assertEquals("1004", AnyRadioApplication.gPlayingItem.ChannelID);
+		assertEquals("101004", AnyRadioApplication.gPlayingItem.ChannelID);
 
 		// back from the play screen and to the search panel: the played key is in the history, which can be cleared
 		screen.pause().resume();
@@ -108,7 +108,7 @@ public class SearchTest {
 		AppHost.startToMain();
 		assertTrue(AppHost.idleUntil(() -> AnyRadioApplication.initThreadFinish == 1, 20000));
 		try (FileOutputStream out = new FileOutputStream(AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID + AnyRadio_ConValues.gDefineRadioFile)) {
-			out.write("9001|My Station|My Station|0|0|http://www.server.example/live/1001.mp3|0|0|44100|64|0|1|FM88.8\r\n".getBytes("GBK"));
+			out.write("9001|My Station|My Station|0|0|http://www.server.example/live/101001.mp3|0|0|44100|64|0|1|FM88.8\r\n".getBytes("GBK"));
 		}
 		AnyRadio_ItemBean fav = new AnyRadio_ItemBean();
 		fav.ChannelID = "9002";
@@ -120,7 +120,7 @@ public class SearchTest {
 		assertEquals("9002", AnyRadio_CommonFuncs.getResult("HOMETOWN").get(0).ChannelID);
 		Vector<AnyRadio_ItemBean> fm = AnyRadio_CommonFuncs.getResult("fm 96");
 		assertEquals(2, fm.size());	// FM96.2 and FM96.6
-		assertEquals("1003", fm.get(0).ChannelID);
+		assertEquals("101003", fm.get(0).ChannelID);
 		// a favourite is found while the full list is still empty
 		Vector<AnyRadio_ItemBean> all = AnyRadioApplication.vSubListName;
 		AnyRadioApplication.vSubListName = new Vector<AnyRadio_ItemBean>();

@@ -36,6 +36,6 @@ public class ServerFallbackTest {
 		assertTrue(AppHost.idleUntil(() -> fallback.equals(AnyRadioApplication.gServerName)
 				&& AnyRadioApplication.initThreadFinish == 1, 20000));
 		assertTrue(new File(AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID + "_idpwd.key").length() > 0);
-		assertEquals("1001", AnyRadioApplication.gRecommendListItems.get(0).ChannelID);
+		assertEquals("101001", AnyRadioApplication.gRecommendListItems.get(0).ChannelID);
 	}
 }

@@ -292,7 +292,7 @@ public class SettingsTest {
 		shadowOf(AnyRadioApplication.clistView).performItemClick(1);	// the second recommended channel
 		ActivityController<AnyRadio_Play> play = Robolectric.buildActivity(AnyRadio_Play.class, AppHost.nextStarted(r, 5000)).setup();
 		String id = AnyRadioApplication.gPlayingItem.ChannelID, name = AnyRadioApplication.gPlayingItem.ChannelName;
-		assertEquals("1003", id);
+		assertEquals("101003", id);
 		assertTrue(waitFor(() -> id.equals(AnyRadioApplication.iPlayingID) && AnyRadioApplication.dataThreadFinish == 0, 10000));
 
 		AnyRadio_Setting set = tab(main, 4);								// the menu of the settings screen

@@ -41,7 +41,7 @@ public class StartTest {
 				&& AnyRadioApplication.initThreadFinish == 1, 20000));
 		assertTrue(new File(AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID + "_idpwd.key").length() > 0);
 		assertNotNull(AnyRadioApplication.gRecommendListItems);
-		assertEquals("1001", AnyRadioApplication.gRecommendListItems.get(0).ChannelID);
+		assertEquals("101001", AnyRadioApplication.gRecommendListItems.get(0).ChannelID);
 		assertTrue(AnyRadioApplication.vSubListName.size() >= 6);
 		assertTrue(AnyRadioApplication.gAreaAllItems.size() >= 5);
 	}

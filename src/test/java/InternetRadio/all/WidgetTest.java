@@ -76,7 +76,7 @@ public class WidgetTest {
 		// play: the first recommended channel, LocalServer, the pause icon and the channel's name
 		press(widgets, id, R.id.play);
 		assertTrue(startedService(app, LocalServer.class));
-		assertTrue(AppHost.idleUntil(() -> playing("1001"), 15000));
+		assertTrue(AppHost.idleUntil(() -> playing("101001"), 15000));
 		AppHost.idleFor(1300);
 		View widget = widgets.getViewFor(id);
 		assertEquals(R.drawable.pause, icon(widget, R.id.play));
@@ -86,9 +86,9 @@ public class WidgetTest {
 
 		// next and previous move through the recommended list
 		press(widgets, id, R.id.widget_small_next);
-		assertTrue(AppHost.idleUntil(() -> playing("1003"), 15000));
+		assertTrue(AppHost.idleUntil(() -> playing("101003"), 15000));
 		press(widgets, id, R.id.widget_small_prior);
-		assertTrue(AppHost.idleUntil(() -> playing("1001"), 15000));
+		assertTrue(AppHost.idleUntil(() -> playing("101001"), 15000));
 
 		// record and search ask a logged-out user to log in; the logo opens Welcome
 		shadowOf(app).clearNextStartedActivities();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,18 +15,43 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ReplacementServer;
 
-/** Does the host's part: the replacement server, the launcher's start, the main looper, screenshots. */
+/** Does the host's part: the replacement server, the launcher's start, the main looper, the audio output, screenshots. */
 public final class AppHost {
 	private static ReplacementServer server;
+	/** When the PCM written so far to each playing track has played, in System.nanoTime. */
+	private static final Map<AudioTrack, Long> played = Collections.synchronizedMap(new WeakHashMap<>());
+	/**
+	 * As a device's AudioTrack in stream mode: while the track plays, a write is held until the PCM
+	 * written before it has played; a stopped or paused track lets the writer go at once.
+	 */
+	private static final ShadowAudioTrack.OnAudioDataWrittenListener output = (track, data, format) -> {
+		long now = System.nanoTime(), end = played.getOrDefault(track, now);
+		while (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && (now = System.nanoTime()) < end) {
+			try {
+				Thread.sleep(Math.min(20, (end - now) / 1000000 + 1));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)
+			played.put(track, Math.max(end, now) + data.length * 1000000000L / ((long) track.getSampleRate() * format.getFrameSizeInBytes()));
+		else
+			played.remove(track);
+	};
 
 	private AppHost() {
 	}
@@ -66,6 +92,8 @@ public final class AppHost {
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		wifi();
+		ShadowAudioTrack.removeAudioDataListener(output);	// once, after the test's own (a test's listeners are cleared after it)
+		ShadowAudioTrack.addAudioDataListener(output);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 

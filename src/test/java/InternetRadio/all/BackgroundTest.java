@@ -162,7 +162,7 @@ public class BackgroundTest {
 			// programme: the tap opens its info screen with the programme, and code_rate is the bit rate
 			reply[0] = message(2, 3, 0, now + day, "<programme_info><channel_id>101004</channel_id><channel_name>C</channel_name>"
 					+ "<channel_url>http://www.server.example/live/101004.mp3</channel_url><code_rate>32</code_rate>"
-					+ "<id>p77</id><name>P</name><starttime>08:00</starttime><endtime>09:00</endtime></programme_info>");
+					+ "<channel_fm>FM97.1</channel_fm><id>p77</id><name>P</name><starttime>08:00</starttime><endtime>09:00</endtime></programme_info>");
 			firePush();
 			open = tap(notifications().getNotification(2));
 			assertEquals(AnyRadio_Programme_Info.class.getName(), open.getComponent().getClassName());

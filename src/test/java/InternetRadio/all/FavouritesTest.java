@@ -83,6 +83,7 @@ public class FavouritesTest {
 	@Test
 	public void saveOrderPlayAndDeleteFavourites() {
 		AnyRadio_Main main = start();
+		tab(main, 2);	// the favourites tab, shown before the saves, reloads when it is shown again
 		save(main, 0, 1, 2);
 		assertEquals("101004,101003,101001", ids("fvrt.dat"));
 		AnyRadio_NewFavorate fav = (AnyRadio_NewFavorate) tab(main, 2);

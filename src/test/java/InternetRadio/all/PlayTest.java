@@ -84,8 +84,8 @@ public class PlayTest {
 		AnyRadio_Main main = AppHost.startToMain();
 		AnyRadio_Play play = playRow(main, 0);
 		TextView status = play.findViewById(R.id.TextStatus);
-		// buffering or playing: the host's AudioTrack takes PCM at once, so the queue runs dry between blocks
-		assertTrue(AppHost.idleUntil(() -> pcm.size() > 88200 && status.getText().toString().matches(AnyRadioApplication.stateString[2] + "|" + AnyRadioApplication.stateString[3]), 20000));
+		// playing: the host's AudioTrack holds each write while the PCM before it plays, so the queue stays filled
+		assertTrue(AppHost.idleUntil(() -> pcm.size() > 22050 && status.getText().toString().equals(AnyRadioApplication.stateString[3]), 20000));
 		assertTrue(peak() > 1000);
 		assertEquals("101001", AnyRadioApplication.iPlayingID);
 		// playback starts once the buffer time of the settings file is decoded (44.1 kHz mono)
@@ -98,7 +98,7 @@ public class PlayTest {
 		assertTrue(play.isFinishing());
 		assertTrue(AppHost.idleUntil(() -> "101003".equals(AnyRadioApplication.iPlayingID), 20000));
 		resetPcm();
-		assertTrue(AppHost.idleUntil(() -> pcm.size() > 88200, 20000));
+		assertTrue(AppHost.idleUntil(() -> pcm.size() > 22050, 20000));
 
 		// the play/stop button ends every thread and comes back as a play button
 		ImageButton button = second.findViewById(R.id.BtnPlay);
@@ -114,7 +114,7 @@ public class PlayTest {
 	public void playlistRedirectAndStreamWithoutMetaint() {
 		hosts.clear();
 		AnyRadio_Play play = playAddress("http://www.server.example:" + port + "/list.m3u");
-		assertTrue(AppHost.idleUntil(() -> pcm.size() > 88200, 20000));
+		assertTrue(AppHost.idleUntil(() -> pcm.size() > 22050, 20000));
 		assertTrue(peak() > 1000);
 		// the playlist's comment line skipped; the redirected request names its new host
 		assertEquals(1, AnyRadioApplication.gM3uUrlItems.size());
@@ -129,7 +129,7 @@ public class PlayTest {
 		// each connection ends after a few seconds of sound; 3 s later the background handler connects again
 		assertTrue(runClock(() -> hosts.size() == 2, 30000));
 		resetPcm();
-		assertTrue(runClock(() -> pcm.size() > 88200, 20000));
+		assertTrue(runClock(() -> pcm.size() > 22050, 20000));
 		// the third drop ends the retries: playback stops and the count starts again
 		assertTrue(runClock(() -> AnyRadioApplication.stopFlag == 1 && allFinished(), 30000));
 		assertEquals(3, hosts.size());
@@ -212,7 +212,7 @@ public class PlayTest {
 		assertTrue(AppHost.idleUntil(PlayTest::allFinished, 10000));
 		resetPcm();
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-		assertTrue(AppHost.idleUntil(() -> pcm.size() > 88200, 20000));
+		assertTrue(AppHost.idleUntil(() -> pcm.size() > 22050, 20000));
 
 		// removed from the recent tasks: playback and the service stop, the notification goes
 		app.sendBroadcast(new Intent("lenovo.intent.action.TASK_REMOVED_FROM_RECENT"));

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * The host's tab screens as on a device: the framework's own TabHost runs (Robolectric's default
  * TabHost shadow keeps tab specs in a list and never builds the indicators or starts the tabs), and
- * each tab's activity is created and resumed by Robolectric, its window shown inside the tab.
+ * each tab's activity is created and resumed by Robolectric, its window shown inside the tab; the
+ * tab left is paused and the one returned to resumed, as the framework's LocalActivityManager does.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {
@@ -28,22 +30,29 @@ public class RealTabHost extends ShadowViewGroup {
 
 	@Implements(LocalActivityManager.class)
 	public static class HostLocalActivityManager {
-		private final Map<String, Activity> started = new HashMap<>();
+		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
+		private ActivityController<? extends Activity> resumed;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			Activity activity = started.get(id);
-			if (activity == null) {
+			ActivityController<? extends Activity> controller = started.get(id);
+			if (resumed != null && resumed != controller)
+				resumed.pause();
+			if (controller == null) {
 				Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				activity = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume().get();
-				started.put(id, activity);
+				controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+				started.put(id, controller);
+			} else if (controller != resumed) {
+				controller.resume();
 			}
-			return activity.getWindow();
+			resumed = controller;
+			return controller.get().getWindow();
 		}
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return started.get(id);
+			ActivityController<? extends Activity> controller = started.get(id);
+			return controller == null ? null : controller.get();
 		}
 	}
 }

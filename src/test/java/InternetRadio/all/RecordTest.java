@@ -43,14 +43,10 @@ public class RecordTest {
 	private static AnyRadio_Play play;
 	/** PCM written to the audio output since the last reset. */
 	private static final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-	/** Writes take as long as their PCM plays, as a device's AudioTrack in stream mode blocks. */
+	/** Follows the audio output, whose writes the host holds as a device's AudioTrack in stream mode does. */
 	private static final ShadowAudioTrack.OnAudioDataWrittenListener output = (track, data, format) -> {
 		synchronized (pcm) {
 			pcm.write(data, 0, data.length);
-		}
-		try {
-			Thread.sleep(data.length * 1000L / (track.getSampleRate() * track.getChannelCount() * 2));
-		} catch (InterruptedException e) {
 		}
 	};
 

@@ -1,6 +1,7 @@
 package InternetRadio.all;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ public class AnyRadio_Adapter_Stop_Timer extends AnyRadio_BaseUIAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.list_live_name);
 			holder.subname = (TextView) convertView.findViewById(R.id.list_sub_name);
 			holder.icon1 = (ImageView) convertView.findViewById(R.id.arrow_icon);
+			holder.defaultIcon = holder.icon1.getDrawable();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -57,6 +59,8 @@ public class AnyRadio_Adapter_Stop_Timer extends AnyRadio_BaseUIAdapter {
 				} else {
 					holder.icon1.setImageResource(R.drawable.traffic_on);
 				}
+			} else {
+				holder.icon1.setImageDrawable(holder.defaultIcon);
 			}
 		} catch (Exception e) {
 			AnyRadio_CommonFuncs.DebugLog("Data format error!");
@@ -69,6 +73,7 @@ public class AnyRadio_Adapter_Stop_Timer extends AnyRadio_BaseUIAdapter {
 		TextView name;
 		TextView subname;
 		ImageView icon1;
+		Drawable defaultIcon;
 
 	}
 

@@ -33,6 +33,7 @@ public class AnyRadio_Adapter_Update extends AnyRadio_BaseUIAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.list_live_name);
 			holder.subname = (TextView) convertView.findViewById(R.id.list_sub_name);
 			holder.icon1 = (ImageView) convertView.findViewById(R.id.arrow_icon);
+			holder.icon1Default = holder.icon1.getDrawable();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -74,6 +75,8 @@ public class AnyRadio_Adapter_Update extends AnyRadio_BaseUIAdapter {
 				} else {
 					holder.icon1.setImageResource(R.drawable.traffic_on);
 				}
+			} else {
+				holder.icon1.setImageDrawable(holder.icon1Default);
 			}
 		} catch (Exception e) {
 			AnyRadio_CommonFuncs.DebugLog("Data format error!");
@@ -87,6 +90,7 @@ public class AnyRadio_Adapter_Update extends AnyRadio_BaseUIAdapter {
 		TextView subname;
 		ImageView icon;
 		ImageView icon1;
+		android.graphics.drawable.Drawable icon1Default;
 
 	}
 

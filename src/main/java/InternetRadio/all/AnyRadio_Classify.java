@@ -674,7 +674,7 @@ public class AnyRadio_Classify extends FragmentActivity implements OnTabChangeLi
 		
     	popupWindowDismiss();
 
-		FlurryAgent.endTimedEvent("AnyRadio_Classify onDestroy");	
+		FlurryAgent.endTimedEvent("AnyRadio_Main onCreate");	
 		super.onDestroy();
 	}
 

@@ -2268,7 +2268,7 @@ public class AnyRadio_CommonFuncs
 				// Each step skips one payload block of nBlockAlign bytes, then reads a "key=ms"
 				// line whose millisecond value is added to the total. Example: a 40-byte header
 				// with TS=500, 1000-byte blocks, 6-character lines of 500 ms each, and curDuration
-				// 2 stop at 4058.
+				// 2 stop at 4061.
 				while (true) {
 					din.skip(paylen);
 					AnyRadioApplication.PlayRecordPosotion +=  paylen;
@@ -2280,7 +2280,7 @@ public class AnyRadio_CommonFuncs
 					// At end of file the offset reached so far is returned, not 0.
 					if (response == null)
 						break;
-					AnyRadioApplication.PlayRecordPosotion += response.length();
+					AnyRadioApplication.PlayRecordPosotion += response.length() + 1;
 					timestampNum += Integer.parseInt(response.split("\\=")[1]);
 				}
 				fis.close();
@@ -3449,6 +3449,7 @@ public class AnyRadio_CommonFuncs
 
 						String tempString = null;
 						tempString = readline.readLine();
+						readline.close();
 						// Only the first line is checked for the MP3 marker; when it is found, the
 						// new header starts with "MP3=1" so the parse below sets AudioMode.
 						if (tempString != null && tempString.indexOf("MP3=1")>=0)
@@ -3493,6 +3494,8 @@ public class AnyRadio_CommonFuncs
 							din.read(buf);
 							recordput.write(buf);
 						}
+						recordput.close();
+						din.close();
 					
 						if (recordFile.exists() == true)
 							recordFile.delete();
@@ -3656,6 +3659,7 @@ public class AnyRadio_CommonFuncs
 							tmpItem.nChannels_decoder = Integer.parseInt(pValues[1]);
 
 					}
+					reader.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4466,6 +4470,12 @@ public class AnyRadio_CommonFuncs
 		}
 		String curDate = GetDate();
 		SAXBuilder sb = new SAXBuilder();
+		// 不加载外部实体
+		sb.setEntityResolver(new EntityResolver() {
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		try {
 			Document doc = sb.build(Promgrm);
 			Element root = doc.getRootElement();
@@ -4557,6 +4567,12 @@ public class AnyRadio_CommonFuncs
 			
 		}
 		SAXBuilder sb = new SAXBuilder();
+		// 不加载外部实体
+		sb.setEntityResolver(new EntityResolver() {
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		try {
 			Document doc = sb.build(Promgrm);
 			Element root = doc.getRootElement();
@@ -5095,6 +5111,7 @@ public class AnyRadio_CommonFuncs
 						}
 					}
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -5169,6 +5186,7 @@ public class AnyRadio_CommonFuncs
 							try {
 								if (Integer.parseInt(tmpItem.ChannelID) == fileInt) {
 
+									reader.close();
 									return tmpItem;
 								}
 							} catch (Exception e) {
@@ -5177,6 +5195,7 @@ public class AnyRadio_CommonFuncs
 						}
 					}
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -5493,6 +5512,7 @@ public class AnyRadio_CommonFuncs
 						AnyRadioApplication.UserPd = (pValues[1]);
 					}
 				}
+				reader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -5741,7 +5761,13 @@ public class AnyRadio_CommonFuncs
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inSampleSize = rate;
-        return BitmapFactory.decodeStream(fis, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /* copy the picture from the assets to the given file if it is not there yet */
@@ -6027,6 +6053,7 @@ public class AnyRadio_CommonFuncs
         } else {
             BufferedReader reader = new BufferedReader(new FileReader(filePath));
             String tempString = reader.readLine();
+            reader.close();
             if (tempString == null || tempString.indexOf("|") < 0) {
                 return "";
             }
@@ -6179,6 +6206,7 @@ public class AnyRadio_CommonFuncs
             InputStream in = new BufferedInputStream(new FileInputStream(
                     filePath));
             props.load(in);
+            in.close();
             String value = props.getProperty(key);
             System.out.println(key + value);
             return value;
@@ -6272,6 +6300,8 @@ public class AnyRadio_CommonFuncs
                 InputStreamReader isr = new InputStreamReader(is, "utf-8");
                 BufferedReader br = new BufferedReader(isr);
                 String result = br.readLine();
+                br.close();
+                httpURLConnection.disconnect();
 
                 if (result != null && !result.equals("") && !result.equals(" ")) {
                     iRes = Integer.parseInt(result);

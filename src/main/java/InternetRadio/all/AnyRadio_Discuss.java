@@ -741,7 +741,9 @@ public class AnyRadio_Discuss extends BaseActivity {
   			menuDialog.dismiss();
   		if(alertDialog != null)
   			alertDialog.dismiss();
-  		FlurryAgent.endTimedEvent("AnyRadio_Discuss onDestroy");
+  		FlurryAgent.endTimedEvent("AnyRadio_Discuss onCreate");
+  		if(AnyRadioApplication.pAnyRadio_discuss == this)
+  			AnyRadioApplication.pAnyRadio_discuss = null;
   		super.onDestroy();
   	}
 

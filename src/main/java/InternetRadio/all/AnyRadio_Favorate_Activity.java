@@ -302,6 +302,15 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
         public void handleMessage(Message msg) {
         	switch (msg.what){
         	case FAVORATE_OPEN_MESSAGE:
+        		if(CancelFavorateDialog == 1)
+        		{
+        			if(Favorate_Open_Timer != null){
+        				Favorate_Open_Timer.cancel();
+        				Favorate_Open_Timer = null;
+        	        }
+        			testTimeOut = 0;
+        			return;
+        		}
         		// downloadSucess is read and cleared as a one-shot flag. Clearing it first keeps a
         		// later tick or a later sync from acting on the same result twice.
         		if(AnyRadioApplication.downloadSucess == 1)
@@ -376,9 +385,10 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
 			  }
 
 			  testTimeOut = 0;
+			  CancelFavorateDialog = 0;
 			  Favorate_Open_Timer = new Timer();
 		      // The first tick comes after 1000 ms, then one every 1000 ms until success or
-		      // timeout cancels the timer.
+		      // timeout, or a cancelled dialog, cancels the timer.
 		      Favorate_Open_Timer.schedule(DiscussTaskUse,1000,1000);	
 	}
 
@@ -519,13 +529,21 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
 	            	{
 	            		Toast.makeText(pList, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 	            	}
+	            	else
+	            	{
+	            		Toast.makeText(pList, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+	            	}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(pList, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 				}
 				UpdateList();
 			}
+			else
+			{
+				Toast.makeText(pList, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
+			}
 			
-			Toast.makeText(pList, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 		}
 		if(item.getItemId()==2){
 			AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int)info.id);
@@ -536,13 +554,17 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
             	{
             		Toast.makeText(pList, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
             	}
+            	else
+            	{
+            		Toast.makeText(pList, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+            	}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(pList, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 			}
 			
 			UpdateList();
 			
-			Toast.makeText(pList, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 		}
 		if(item.getItemId()==3){
 			AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int)info.id);			
@@ -1025,6 +1047,19 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
 		
 		if(alertDialog != null)
 			alertDialog.dismiss();
+		
+		if(Favorate_Open_Timer != null){
+			Favorate_Open_Timer.cancel();
+			Favorate_Open_Timer = null;
+		}
+		favorate_handler.removeMessages(FAVORATE_OPEN_MESSAGE);
+		
+		if(AnyRadioApplication.pAnyRadio_Favorate_Activity == this)
+		{
+			AnyRadioApplication.pAnyRadio_Favorate_Activity = null;
+			favorateDialog = null;
+			syncDialog = null;
+		}
 		
 		
         FlurryAgent.endTimedEvent("AnyRadio_Favorate_Activity onDestroy");

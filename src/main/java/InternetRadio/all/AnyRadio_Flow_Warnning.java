@@ -85,18 +85,6 @@ public class AnyRadio_Flow_Warnning extends BaseActivity {
             }
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // currentProgress is a float, so the division below is not truncated to an
-                // integer.
-                float currentProgress = TrafficSeekBar.getProgress();
-                AnyRadioApplication.Warning_Tune_Seekbar = TrafficSeekBar.getProgress();
-                float temp1 = currentProgress / AnyRadioApplication.SEEKBAR_MAX_NUMBER;
-                // Maps the slider to the range 0.5 to 1.0. For example, with a max of 100 and
-                // progress 50: 50/100 = 0.5, and 0.5 + 0.25 = 0.75.
-                double temp = 0.5d + (temp1 * 0.5d);//计算出来的百分比
-                // The fields are written as soon as dragging stops. Only OK writes the settings
-                // file.
-                AnyRadioApplication.Percentage = temp;
-                AnyRadioApplication.ENABLE_TUNE_PERCENTAGE = "traffic_percentage=" + Float.toString((float)temp);
             }
         });
         
@@ -110,6 +98,18 @@ public class AnyRadio_Flow_Warnning extends BaseActivity {
                     Toast.makeText(AnyRadio_Flow_Warnning.this, getString(R.string.empty_data), Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // currentProgress is a float, so the division below is not truncated to an
+                // integer.
+                float currentProgress = TrafficSeekBar.getProgress();
+                AnyRadioApplication.Warning_Tune_Seekbar = TrafficSeekBar.getProgress();
+                float temp1 = currentProgress / AnyRadioApplication.SEEKBAR_MAX_NUMBER;
+                // Maps the slider to the range 0.5 to 1.0. For example, with a max of 100 and
+                // progress 50: 50/100 = 0.5, and 0.5 + 0.25 = 0.75.
+                double temp = 0.5d + (temp1 * 0.5d);//计算出来的百分比
+                // The fields are written only when OK is pressed, together with the settings
+                // file.
+                AnyRadioApplication.Percentage = temp;
+                AnyRadioApplication.ENABLE_TUNE_PERCENTAGE = "traffic_percentage=" + Float.toString((float)temp);
                 // The warning threshold is the limit times the percentage, truncated. For example,
                 // 500 × 0.75 = 375.
                 AnyRadioApplication.ENABLE_WARNING_NUMBER = "warning_number=" + (int)(AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER * AnyRadioApplication.Percentage);
@@ -130,6 +130,14 @@ public class AnyRadio_Flow_Warnning extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AnyRadioApplication.pAnyRadio_Flow_Warnning == this) {
+            AnyRadioApplication.pAnyRadio_Flow_Warnning = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -991,7 +991,12 @@ public class AnyRadio_NewFavorate extends FragmentActivity implements
 		if (alertDialog != null) {
 			alertDialog.dismiss();
 		}
-		FlurryAgent.endTimedEvent("AnyRadio_NewFavorate onDestroy");
+		if (Favorate_Open_Timer != null) {
+			Favorate_Open_Timer.cancel();
+			Favorate_Open_Timer = null;
+		}
+		favorate_handler.removeMessages(FAVORATE_OPEN_MESSAGE);
+		FlurryAgent.endTimedEvent("AnyRadio_NewFavorate onCreate");
 		super.onDestroy();
 	}
 

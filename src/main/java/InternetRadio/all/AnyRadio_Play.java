@@ -1744,6 +1744,10 @@ public class AnyRadio_Play extends BaseActivity
 	           } 
 	           @Override 
 	           protected void onPostExecute(Vector<AnyRadio_UrlItemBean> result) { 
+	        	   if(result!=null)
+	        	   {
+	        		   AnyRadioApplication.urlItems=result;
+	        	   }
 	        	   if(result!=null&&result.size()>0)
 	        	   {
 	        		   
@@ -2043,9 +2047,9 @@ public class AnyRadio_Play extends BaseActivity
 	    	 return null;
 	    	 
 		 }
-	     // urlItems is replaced before reading, so the returned vector and urlItems are the same
-	     // object.
-	     AnyRadioApplication.urlItems=new Vector<AnyRadio_UrlItemBean>();		
+	     // The items are read into a new vector, which the caller publishes as urlItems on the
+	     // main thread.
+	     Vector<AnyRadio_UrlItemBean> items=new Vector<AnyRadio_UrlItemBean>();		
 	    	try {
 				String tempString = null;
 				//分析文件数据
@@ -2065,14 +2069,14 @@ public class AnyRadio_Play extends BaseActivity
 			        		if(pValues[0].trim().equals("url"))
 			        		{
 			        			tmpItem.url=pValues[1];
-			        			AnyRadioApplication.urlItems.addElement(tmpItem);				        		    
+			        			items.addElement(tmpItem);				        		    
 					        }
 			        	}
 			        }	
 		         }
 		         reader.close();
 		         read.close();
-			     return AnyRadioApplication.urlItems;
+			     return items;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

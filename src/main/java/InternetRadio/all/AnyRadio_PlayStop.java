@@ -83,7 +83,7 @@ public class AnyRadio_PlayStop extends BaseActivity
     {
         super.onDestroy();
         
-        FlurryAgent.endTimedEvent("AnyRadio_PlayStop onDestroy");
+        FlurryAgent.endTimedEvent("AnyRadio_PlayStop onCreate");
     }
 
     private void initTitle()
@@ -221,6 +221,11 @@ public class AnyRadio_PlayStop extends BaseActivity
 
     private void CancelTimerTime()
     {
+        if (timer_Use_Menu != null)
+        {
+            timer_Use_Menu.cancel();
+            timer_Use_Menu = null;
+        }
         if (timePicker != null)
         {
             int mHour = timePicker.getCurrentHour();
@@ -339,8 +344,8 @@ public class AnyRadio_PlayStop extends BaseActivity
             switch (message.what)
             {
                 // Sent once per second while the stop timer is armed. It does nothing once the
-                // shared flag is off, so switching the toggle off disarms a running timer without
-                // cancelling it.
+                // shared flag is off, so switching the toggle off disarms a running timer until OK
+                // cancels it.
                 case TIMER_STOP_CHECK:
                 {
                     // 检查定时器设置

@@ -72,6 +72,13 @@ public class AnyRadio_Programme_Info extends Activity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(AnyRadioApplication.pAnyRadio_Programme_Info == this)
+			AnyRadioApplication.pAnyRadio_Programme_Info = null;
+		super.onDestroy();
+	}
+
 	private void initViews()
 	{
 		this.initTitle();

@@ -68,6 +68,7 @@ public class AnyRadio_Recommend extends FragmentActivity implements TabHost.OnTa
 	private static final int delayTIME = 6000; // milliseconds
 
 	private static Timer PublicMessageTimer; // timer
+	private Timer ownTimer; // timer scheduled by this instance
 	private static final int CHECK_UPDATE = 1;
 
 	TextView title;
@@ -617,6 +618,7 @@ public class AnyRadio_Recommend extends FragmentActivity implements TabHost.OnTa
 
 		if (PublicMessageTimer == null) {
 			PublicMessageTimer = new Timer(); // timer
+			ownTimer = PublicMessageTimer;
 			// First tick after 1000 ms, then every 1000 ms until cancelled in onDestroy or by the
 			// next RunTimeTimer call.
 			PublicMessageTimer.schedule(tasktime, 1000L, 1000L);
@@ -660,7 +662,7 @@ public class AnyRadio_Recommend extends FragmentActivity implements TabHost.OnTa
 
 		// Stops the timer thread so it no longer posts to this activity's handler after
 		// destruction.
-		if (PublicMessageTimer != null) {
+		if (PublicMessageTimer != null && PublicMessageTimer == ownTimer) {
 			PublicMessageTimer.cancel();
 			PublicMessageTimer = null;
 		}

@@ -319,6 +319,9 @@ public class AnyRadio_Search extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		FlurryAgent.endTimedEvent("AnyRadio_Search onDestroy");
+		if (AnyRadioApplication.pAnyRadio_Search == this) {
+			AnyRadioApplication.pAnyRadio_Search = null;
+		}
 	}
 
 	@Override
@@ -408,6 +411,7 @@ public class AnyRadio_Search extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							myToast(getString(R.string.Select_Save_Failed));
 						}
 					}
 				}).setNegativeButton(R.string.Warn_No1, new DialogInterface.OnClickListener() {

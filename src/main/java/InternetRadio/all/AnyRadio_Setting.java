@@ -980,6 +980,12 @@ public class AnyRadio_Setting extends BaseActivity  {
                             }
                         }).create();
         dlg.setCanceledOnTouchOutside(true);// 点击外部区域关闭
+        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                AnyRadio_CommonFuncs.ReadSetFile();
+            }
+        });
         dlg.show();
 
     }
@@ -1036,6 +1042,12 @@ public class AnyRadio_Setting extends BaseActivity  {
                             }
                         }).create();
         dlg.setCanceledOnTouchOutside(true);// 点击外部区域关闭
+        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                AnyRadio_CommonFuncs.ReadSetFile();
+            }
+        });
         dlg.show();
 
     }
@@ -1215,6 +1227,7 @@ public class AnyRadio_Setting extends BaseActivity  {
         // initList replaces the whole content view on every resume. Login state and settings
         // changed in other screens then show up, and any sub-page that was open is replaced by the
         // main list.
+        AnyRadioApplication.isSetBackDesktop = 0;
         initList();
         super.onResume();
     }
@@ -1230,6 +1243,14 @@ public class AnyRadio_Setting extends BaseActivity  {
 
         if (this.alertDialog != null) {
             this.alertDialog.dismiss();
+        }
+        if (timeShowPro != null) {
+            timeShowPro.cancel();
+            timeShowPro = null;
+        }
+        MessageProcessing.removeMessages(CHECK_UPDATE);
+        if (AnyRadioApplication.pAnyRadio_Setting == AnyRadio_Setting.this) {
+            AnyRadioApplication.pAnyRadio_Setting = null;
         }
         FlurryAgent.endTimedEvent("AnyRadio_Setting onDestroy");
         super.onDestroy();

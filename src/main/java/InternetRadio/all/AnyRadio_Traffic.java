@@ -558,6 +558,10 @@ public class AnyRadio_Traffic extends Activity  {
 		FlushTrafficTimer.cancel();
 		FlushTrafficTimer = null;
 	}
+	if(AnyRadioApplication.pAnyRadio_traffic == this)
+	{
+		AnyRadioApplication.pAnyRadio_traffic = null;
+	}
    }
    private AlertDialog mAlertDialog;
    private void EmptyTrafficDialog()

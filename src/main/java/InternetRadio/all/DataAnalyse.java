@@ -746,8 +746,8 @@ public class DataAnalyse {
 					// This is set to 1 once the channel list step has run, whatever its result.
 					AnyRadioApplication.AllchannelDownLoad = 1;
 					
-					// The streams are closed and 1 is returned only when an SD card is present.
-					// Otherwise control falls through to -1.
+					// The streams are closed and 1 is returned here when an SD card is present.
+					// Otherwise the socket is closed below and control falls through to -1.
 					if(AnyRadioApplication.SDCardExist != 0)
 					{	
 						HttpGetAudioPack();	
@@ -759,6 +759,7 @@ public class DataAnalyse {
 					}					
 				}
 			}
+			socketChannel.close();
 		}
 		catch (UnknownHostException e) 
 		{
@@ -1501,6 +1502,7 @@ public class DataAnalyse {
                 BufferedReader reader = new BufferedReader(new FileReader(
                         filePath));
                 tempString = reader.readLine();
+                reader.close();
                 if (tempString != null && tempString.indexOf("|") >= 0) {
                     try {
                         InetAddress serverAddr = null;
@@ -2830,7 +2832,7 @@ public class DataAnalyse {
 								}
 
 								int errorData = input.read();
-								while (errorData != 0) {
+								while (errorData > 0) {
 									errorData = input.read();
 								}
 								input.readFully(lenHeader);
@@ -3126,13 +3128,14 @@ public class DataAnalyse {
     // Connects to the server, reads the HTTP/ICY response header, follows redirects and m3u
     // playlists, then receives MP3, FLV (MP3/AAC) or ASF (WMA) audio and feeds the decoders.
     private void Http_Protocol(String Domin, String pathName, int httpport) throws IOException {
+        Socket socket = null;
         try {
             IsPcmBuffering = 1;
             AnyRadioApplication.PlayState = 0;
             AnyRadioApplication.iPcmBufs.setSize(0);
             InetAddress serverAddr = InetAddress.getByName(Domin);
             if (AnyRadioApplication.stopFlag != 1) {
-                Socket socket = new Socket();
+                socket = new Socket();
                 socket.connect(new InetSocketAddress(serverAddr.getHostAddress(), httpport), 5000);
                 socket.setSoTimeout(10000);
                 socket.setKeepAlive(true);
@@ -3206,6 +3209,9 @@ public class DataAnalyse {
                                 outputStream.close();
                                 return;
                             }
+                            socket.close();
+                            inputStream.close();
+                            outputStream.close();
                             reRunProtocol(subAddress, Domin);
                             return;
                         }
@@ -4021,6 +4027,13 @@ public class DataAnalyse {
             AnyRadio_CommonFuncs.DebugLog("app.netDisconnect =" + AnyRadioApplication.netDisconnect);
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
             if (AnyRadioApplication.reconnectCount != 100) {
                 AnyRadioApplication.netDisconnect = 1;
             }
@@ -4281,6 +4294,8 @@ public class DataAnalyse {
 								recordput.write(buf);
 							}
 						}
+						din.close();
+						recordput.close();
 						// The raw file is deleted only after the copy loop finishes without an
 						// exception.
 						if(recordFile.exists())
@@ -4335,6 +4350,8 @@ public class DataAnalyse {
 								recordput.write(buf);
 							}
 						}
+						din.close();
+						recordput.close();
 						if(recordFile.exists())
 						{
 							recordFile.delete();
@@ -4399,6 +4416,8 @@ public class DataAnalyse {
 								recordput.write(buf);
 							}
 						}
+						din.close();
+						recordput.close();
 						if(recordFile.exists())
 						{
 							recordFile.delete();
@@ -4451,6 +4470,8 @@ public class DataAnalyse {
 							recordput.write(buf);
 						}
 					}
+					din.close();
+					recordput.close();
 					if(recordFile.exists())
 					{
 						recordFile.delete();
@@ -6875,7 +6896,7 @@ public class DataAnalyse {
 					}
 					AnyRadioApplication.packetLen = packet_len;
 					
-					if (packet == null)
+					if (packet == null || packet.length != packet_len)
 						packet = new byte[packet_len];
 					inputStream.readFully(packet);
 
@@ -7053,10 +7074,10 @@ public class DataAnalyse {
 	 */
 	private int get_32(byte[] pCmd,int pOffset)
 	{
-		int ret= pCmd[pOffset];
-		ret|=pCmd[pOffset+1]<<8;
-		ret|=pCmd[pOffset+2]<<16;
-		ret|=pCmd[pOffset+3]<<24;
+		int ret= pCmd[pOffset] & 0xff;
+		ret|=(pCmd[pOffset+1] & 0xff)<<8;
+		ret|=(pCmd[pOffset+2] & 0xff)<<16;
+		ret|=(pCmd[pOffset+3] & 0xff)<<24;
 		return ret;
 	}
 	
@@ -7956,6 +7977,9 @@ public class DataAnalyse {
 														// A negative result ends the session as a network
 														// failure.
 														if(DecodeRaData(payloadBuf,vRtpPayloadLen,AnyRadioApplication.stopFlag)<0){
+															socket.close();
+															inputStream.close();
+															outputStream.close();
 															//RTSP错误
 			 			       									if(AnyRadioApplication.reconnectCount!=100)
 			 			       										AnyRadioApplication.netDisconnect=1;
@@ -8181,6 +8205,7 @@ public class DataAnalyse {
         		while(true){
         			if(AnyRadioApplication.noWiftCancel == 1){
         		    	AnyRadio_CommonFuncs.DebugLog("cancel data thread");
+        		    	in.close();
         		    	return -1;
         		    }
         			try{
@@ -8212,9 +8237,11 @@ public class DataAnalyse {
             		}
         			catch(Exception e){
         				e.printStackTrace();
+        				in.close();
         				return -1;
         			}
         		}
+        		in.close();
         		if(myFilePath.exists()){
         			myFilePath.delete();
         		}

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,6 +115,10 @@ public class FileManagerActivity  extends Activity {
 				pd.dismiss(); 
 				break; 
 				
+			case COPYFAIL: 
+				Toast.makeText(FileManagerActivity.this, "Copy failed", Toast.LENGTH_SHORT).show(); 
+				break; 
+				
 			default: 
 			} 
 		} 
@@ -121,9 +126,10 @@ public class FileManagerActivity  extends Activity {
 
 	private static final int COPYLEN=1;
 	private static final int COPYEND=2;
+	private static final int COPYFAIL=3;
 	/**
 	 * Copies file into nq_log under external storage, keeping its name. A file already there with
-	 * that name is deleted first. Always returns true.
+	 * that name is deleted first. Returns false if the copy fails.
 	 */
 	private boolean copyFile(File file){
 	    File dfile = new File(Environment.getExternalStorageDirectory().getPath() + "/nq_log/" + file.getName());
@@ -134,13 +140,14 @@ public class FileManagerActivity  extends Activity {
 	    
 		try {
 			FileInputStream fi = new FileInputStream(file);
-			FileOutputStream fo = new FileOutputStream(dfile);
+			FileOutputStream fo = null;
 			
 			byte[] buffer = new byte[1024];
 			int len;
 			int clen = 0;
 			
 			try {
+				fo = new FileOutputStream(dfile);
 				// read returns -1 only at end of stream. One COPYLEN message is sent per chunk of
 				// up to 1024 bytes. For example, a 3000-byte file reports 1024, 2048 and 3000,
 				// then COPYEND.
@@ -156,10 +163,18 @@ public class FileManagerActivity  extends Activity {
 			} catch (IOException e) {
 				pd.dismiss(); 
 				e.printStackTrace();
+				dfile.delete();
+				handler.sendMessage(handler.obtainMessage(COPYFAIL,0,0));
+				return false;
+			} finally {
+				try { fi.close(); } catch (IOException e) { }
+				try { if (fo != null) fo.close(); } catch (IOException e) { }
 			}
 		} catch (FileNotFoundException e) {
 			pd.dismiss(); 
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(COPYFAIL,0,0));
+			return false;
 		}
 		
 		return true;
@@ -235,6 +250,7 @@ public class FileManagerActivity  extends Activity {
         	if(file.isFile()){
 	        	longp = position;
 				showDialog(DGCOPY);
+				return true;
 	
         	}
         	return false;

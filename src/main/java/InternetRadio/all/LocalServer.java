@@ -164,7 +164,7 @@ public void onDestroy() {
 	  if(app.gPlayingItem != null && app.gPlayingItem.FMChannelName.equals("0"))
 		  app.gPlayingItem.FMChannelName = ""; 
 	  
-	  cmpName = getString(R.string.Play) + " " + app.iPlayingChannelName + app.gPlayingItem.FMChannelName;
+	  cmpName = getString(R.string.Play) + " " + app.iPlayingChannelName + (app.gPlayingItem != null ? app.gPlayingItem.FMChannelName : "");
       
       Intent iIntent = new Intent(this, AnyRadio_Play.class);
       iIntent.putExtra("STARTPLAY", true); 

@@ -55,9 +55,10 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 	/**
 	 * 1 means: when the 300 ms poll sees every player thread finished, start gListItemsTmp[Index].
 	 * Run, next and previous set it. The pause path clears it, and case 2 of handlerUse uses it
-	 * up.
+	 * up. Static, so a pause handled by a later broadcast instance also clears it for the poll an
+	 * earlier instance started.
 	 */
-	int needTwicePlay = 0;
+	static int needTwicePlay = 0;
 
 	int disConnectReason;
 
@@ -440,9 +441,9 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				LoginDialog(context);
 			}
 			else {
-				// The network is checked only while pAnyRadio_play exists. isConnect returns -1
-				// when no network is available.
-				if (AnyRadioApplication.pAnyRadio_play != null) { // 当前无网络
+				// The network is checked only while pAnyRadio_play exists and no recording is
+				// running. isConnect returns -1 when no network is available.
+				if (AnyRadioApplication.pAnyRadio_play != null && AnyRadioApplication.gRecordFlag == 0) { // 当前无网络
 					if (isConnect(context) < 0) {
 						String str = AnyRadio_CommonFuncs.getStr(context);
 						Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
@@ -464,13 +465,13 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				String[] availableSdCard = fileSizeSdcard(blockSize * freeBlocks);
 				AnyRadio_CommonFuncs.DebugLog("sdcard:" + availableSdCard[0] + availableSdCard[1]);
 				// A KB unit means less than 1 MB free, so recording is refused.
-				if (availableSdCard[1].equals("KB")) {
+				if (AnyRadioApplication.gRecordFlag == 0 && availableSdCard[1].equals("KB")) {
 
 					AnyRadioApplication.SDCardExist = 0;
 					NoSDCard(context);
 					return;
 				}
-				else if (Integer.parseInt(availableSdCard[0]) < 15 && availableSdCard[1].equals("MB")) // 剩余空间，少于15m，无法录制
+				else if (AnyRadioApplication.gRecordFlag == 0 && Integer.parseInt(availableSdCard[0]) < 15 && availableSdCard[1].equals("MB")) // 剩余空间，少于15m，无法录制
 				{
 
 					AnyRadioApplication.SDCardExist = 0;
@@ -786,6 +787,10 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 			}
 		};
 
+		Timer oldTimer = timers.get(widgetid);
+		if (oldTimer != null) {
+			oldTimer.cancel();
+		}
 		if (timer_Use1 != null) {
 			timer_Use1.cancel();
 			timer_Use1 = null;

@@ -252,6 +252,10 @@ public class UpDateVersion extends BaseActivity {
 			if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 				AnyRadioApplication.iCutUpdate = 1;
 				AnyRadio_CommonFuncs.DebugLog("backListener implements OnKeyListener");
+				if(timeShowPro!=null){
+					timeShowPro.cancel();
+					timeShowPro = null;
+				}
 				if (AnyRadioApplication.progressDialog != null)
 					AnyRadioApplication.progressDialog.dismiss();
 				finish();

@@ -160,6 +160,11 @@ public class Welcome extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer_time != null) {
+			timer_time.cancel();
+			timer_time = null;
+		}
+		handlerUse.removeMessages(1);
 		FlurryAgent.endTimedEvent("welcome onDestroy");
 	}
 	

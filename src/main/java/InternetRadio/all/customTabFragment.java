@@ -268,6 +268,7 @@ public class customTabFragment extends Fragment {
 									}
 								} catch (Exception ex) {
 									ex.printStackTrace();
+									myToast(getString(R.string.Select_Save_Failed));
 								}
 							}
 						})
@@ -333,6 +334,7 @@ public class customTabFragment extends Fragment {
 										}
 									} catch (Exception ex) {
 										ex.printStackTrace();
+										myToast(getString(R.string.modi_error));
 									}
 									// mShowing is set back to true so this dismiss() really closes
 									// the dialog, including after an earlier failed attempt

@@ -134,8 +134,9 @@ public class favorateTabFragment extends Fragment {
 	
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
 				// The channel is added back only when removal returned 1, and the list reloads
-				// only in that case. The to_ok toast shows regardless.
+				// only in that case. The to_ok toast shows unless adding back failed.
 				int ret = AnyRadio_CommonFuncs.RemoveChannelfromFavorateFile(bean, app);
+				boolean failed = false;
 				if (ret == 1)
 				{
 					try
@@ -143,44 +144,58 @@ public class favorateTabFragment extends Fragment {
 						ret = AnyRadio_CommonFuncs.AddChanneltoFavorateFile(bean, app);
 						if (ret < 0)
 						{
+							failed = true;
 							Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 						}
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						failed = true;
+						Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 					}
 					UpdateList();
 				}
-				Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				if (!failed)
+				{
+					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				}
 			}
 			if (item.getItemId() == 2) {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
 	
+				boolean failed = false;
 				try
 				{
 					int ret = AnyRadio_CommonFuncs.AddChanneltoBottom(bean, app);
 					if (ret < 0)
 					{
+						failed = true;
 						Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					failed = true;
+					Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 				}
 	
 				UpdateList();
 
-				Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				if (!failed)
+				{
+					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				}
 			}
 	
 			if (item.getItemId() == 3) {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
 
+				boolean failed = false;
 				try
 				{
 					int ret = AnyRadio_CommonFuncs.UPfromFavorateFile(bean, app);
@@ -192,17 +207,23 @@ public class favorateTabFragment extends Fragment {
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					failed = true;
+					Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 				}
 
 				UpdateList();
 
-				Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				if (!failed)
+				{
+					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				}
 			}
 	
 
 			if (item.getItemId() == 4) {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
+				boolean failed = false;
 				try
 				{
 					int ret = AnyRadio_CommonFuncs.DownfromFavorateFile(bean);
@@ -214,11 +235,16 @@ public class favorateTabFragment extends Fragment {
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					failed = true;
+					Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 				}
 				
 				UpdateList();
 
-				Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				if (!failed)
+				{
+					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
+				}
 			}
 	
 		}

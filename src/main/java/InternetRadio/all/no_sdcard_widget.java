@@ -37,7 +37,6 @@ public class no_sdcard_widget extends Activity {
 	             }  
 	        })
 	        .show();
-	    builder.create().show();
 	}
 	/**
 	 * Finishing on pause keeps this host activity from lingering once anything covers it.

@@ -135,6 +135,7 @@ public class prTabFragment extends Fragment{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						myToast(getString(R.string.Select_Save_Failed));
 					} 
 			    }
 			    }).setNegativeButton(R.string.Warn_No1, 

@@ -29,7 +29,7 @@ public class push_alarmreceiver extends BroadcastReceiver {
 	AnyRadioApplication app = null;
 	private Intent intentthis;
 	private NotificationManager notificationManager;
-	public static AnyRadio_PushMsgData pushdata = null;
+	public static volatile AnyRadio_PushMsgData pushdata = null;
     @Override
     public void onReceive(Context context, Intent intent) {
       AnyRadio_CommonFuncs.DebugLog("alarmreceiver onReceive "
@@ -90,13 +90,14 @@ public class push_alarmreceiver extends BroadcastReceiver {
   }
   /** 推送通知被点击打开（intent带PUSH）时才把推送的频道或节目设为播放节目 */
   public static void tapped(Intent intent) {
-    AnyRadio_ItemBean item = pushdata == null ? null : pushdata.urlAction == 3 ? pushdata.programmeInfo : pushdata.channelInfo;
+    AnyRadio_PushMsgData data = pushdata;
+    AnyRadio_ItemBean item = data == null ? null : data.urlAction == 3 ? data.programmeInfo : data.channelInfo;
     if (item == null || !intent.getBooleanExtra("PUSH", false))
       return;
     AnyRadioApplication.gPlayingItem = item;
     AnyRadioApplication.iPlayingID = "";
     AnyRadioApplication.pushPlayChannel = 1;
-    if (pushdata.urlAction == 3)
+    if (data.urlAction == 3)
       AnyRadioApplication.programmeID = item.ProgrammeID;
   }
   private void AnalyseXMLFile(String FilePath, AnyRadio_PushMsgData PushMsgData) 
@@ -207,6 +208,7 @@ public class push_alarmreceiver extends BroadcastReceiver {
 				try {
 					BufferedReader reader = new BufferedReader(new FileReader(filePath));
 					String tempString = reader.readLine();
+					reader.close();
 					if (tempString != null)
 					{
 						String [] pValues = tempString.split("\\|");
@@ -232,9 +234,10 @@ public class push_alarmreceiver extends BroadcastReceiver {
 							FileOutputStream fos = new FileOutputStream(myFilePath1,false);
 							fos.write(data);
 							fos.close();
-							pushdata = new AnyRadio_PushMsgData();
+							AnyRadio_PushMsgData parsed = new AnyRadio_PushMsgData();
 							AnyRadio_CommonFuncs.DebugLog("begin AnalyseXMLFile filePath="+filePath);
-							AnalyseXMLFile(filePath,pushdata);
+							AnalyseXMLFile(filePath,parsed);
+							pushdata = parsed;
 							app.pushDuration = pushdata.push_interval_time;
 							AnyRadio_CommonFuncs.DebugLog("app.pushDuration="+app.pushDuration);
 							TimerService.queryPushMsg();

@@ -264,6 +264,7 @@ public class typeTabFragment extends Fragment {
 									}
 							} catch (Exception e) {
 								e.printStackTrace();
+								myToast(getString(R.string.Select_Save_Failed));
 							}
 
 						}

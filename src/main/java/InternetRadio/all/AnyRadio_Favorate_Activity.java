@@ -1062,7 +1062,7 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
 		}
 		
 		
-        FlurryAgent.endTimedEvent("AnyRadio_Favorate_Activity onDestroy");
+        FlurryAgent.endTimedEvent("AnyRadio_Favorate_Activity onCreate");
 		super.onDestroy();	
 	}    	
     

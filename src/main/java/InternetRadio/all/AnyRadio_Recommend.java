@@ -666,7 +666,7 @@ public class AnyRadio_Recommend extends FragmentActivity implements TabHost.OnTa
 			PublicMessageTimer.cancel();
 			PublicMessageTimer = null;
 		}
-		FlurryAgent.endTimedEvent("AnyRadio_Main onDestroy");
+		FlurryAgent.endTimedEvent("AnyRadio_Main onCreate");
 		super.onDestroy();
 	}
 

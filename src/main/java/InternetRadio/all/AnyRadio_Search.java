@@ -318,7 +318,7 @@ public class AnyRadio_Search extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FlurryAgent.endTimedEvent("AnyRadio_Search onDestroy");
+		FlurryAgent.endTimedEvent("AnyRadio_Search onCreate");
 		if (AnyRadioApplication.pAnyRadio_Search == this) {
 			AnyRadioApplication.pAnyRadio_Search = null;
 		}

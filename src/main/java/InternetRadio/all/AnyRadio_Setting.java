@@ -1252,7 +1252,7 @@ public class AnyRadio_Setting extends BaseActivity  {
         if (AnyRadioApplication.pAnyRadio_Setting == AnyRadio_Setting.this) {
             AnyRadioApplication.pAnyRadio_Setting = null;
         }
-        FlurryAgent.endTimedEvent("AnyRadio_Setting onDestroy");
+        FlurryAgent.endTimedEvent("AnyRadio_Setting onCreate");
         super.onDestroy();
     }
 

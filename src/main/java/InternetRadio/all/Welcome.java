@@ -165,7 +165,7 @@ public class Welcome extends BaseActivity {
 			timer_time = null;
 		}
 		handlerUse.removeMessages(1);
-		FlurryAgent.endTimedEvent("welcome onDestroy");
+		FlurryAgent.endTimedEvent("welcome onCreate");
 	}
 	
 	@Override

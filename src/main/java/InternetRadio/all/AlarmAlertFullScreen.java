@@ -363,4 +363,11 @@ public class AlarmAlertFullScreen extends Activity {
 
 		return stateCode;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (AnyRadioApplication.pAlarmAlertFullScreen == this)
+			AnyRadioApplication.pAlarmAlertFullScreen = null;
+		super.onDestroy();
+	}
 }

@@ -675,6 +675,8 @@ public class AnyRadio_Classify extends FragmentActivity implements OnTabChangeLi
     	popupWindowDismiss();
 
 		FlurryAgent.endTimedEvent("AnyRadio_Main onCreate");	
+		if(AnyRadioApplication.pAnyRadio_Classify == this)
+			AnyRadioApplication.pAnyRadio_Classify = null;
 		super.onDestroy();
 	}
 

@@ -341,4 +341,11 @@ public class AnyRadio_FavorateEdit extends BaseActivity {
 						R.id.item_text });
 		return simperAdapter;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (AnyRadioApplication.pAnyRadio_favorate_edit == this)
+			AnyRadioApplication.pAnyRadio_favorate_edit = null;
+		super.onDestroy();
+	}
 }

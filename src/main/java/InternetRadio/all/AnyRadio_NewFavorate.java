@@ -997,6 +997,9 @@ public class AnyRadio_NewFavorate extends FragmentActivity implements
 		}
 		favorate_handler.removeMessages(FAVORATE_OPEN_MESSAGE);
 		FlurryAgent.endTimedEvent("AnyRadio_NewFavorate onCreate");
+		if (AnyRadioApplication.pAnyRadio_NewFavorate == this) {
+			AnyRadioApplication.pAnyRadio_NewFavorate = null;
+		}
 		super.onDestroy();
 	}
 

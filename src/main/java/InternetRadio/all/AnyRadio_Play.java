@@ -143,6 +143,7 @@ public class AnyRadio_Play extends BaseActivity
 	private static int needTwicePlay = 0;
 	private static Timer PlayCheckThreadTimer = null;
 	private static Timer PublicMessageTimer=null;
+	private Timer ownTimer; // timer scheduled by this instance
 	private  ViewPager viewPager;
     private ArrayList<View> pageViews;
     private ArrayList<WebView>  webViews;
@@ -458,6 +459,7 @@ public class AnyRadio_Play extends BaseActivity
 		if(PublicMessageTimer==null)
 		{
 			PublicMessageTimer=new Timer();
+			ownTimer=PublicMessageTimer;
 			// First tick after 1000 ms, then one every 1000 ms.
 			PublicMessageTimer.schedule(tasktime,1000,1000);
 		}
@@ -1377,8 +1379,8 @@ public class AnyRadio_Play extends BaseActivity
    }  
    
    /**
-    * Dismisses dialogs and the sound window, and stops the per-second ticker, so nothing keeps
-    * updating this destroyed screen.
+    * Dismisses dialogs and the sound window, and stops the per-second ticker if this screen
+    * started it, so nothing keeps updating this destroyed screen.
     */
    protected void onDestroy()
    {
@@ -1392,7 +1394,7 @@ public class AnyRadio_Play extends BaseActivity
 		{
 			alertDialog.dismiss();
 		}
-		if(PublicMessageTimer!=null)
+		if(PublicMessageTimer!=null&&PublicMessageTimer==ownTimer)
 		{
 			PublicMessageTimer.cancel();
 			PublicMessageTimer=null;

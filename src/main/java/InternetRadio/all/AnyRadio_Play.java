@@ -730,7 +730,7 @@ public class AnyRadio_Play extends BaseActivity
 
     public void ToRecord()
     {     	
-    	if(AnyRadio_CommonFuncs.isConnect(AnyRadioApplication.pAnyRadio_play) < 0)
+    	if(AnyRadioApplication.gRecordFlag == 0 && AnyRadio_CommonFuncs.isConnect(AnyRadioApplication.pAnyRadio_play) < 0)
     	{
     		myToast(getString(R.string.NoNet_Record));
     	}
@@ -747,13 +747,14 @@ public class AnyRadio_Play extends BaseActivity
     		String str[] = fileSizeSdcard(availableBlocks * blockSize); 
     		AnyRadio_CommonFuncs.DebugLog("sdcard:"+str[0]+str[1]);
     		// Recording needs at least 15 MB free. A "KB" result means less than 1 MB, and a "MB"
-    		// result below 15 is refused too. A "GB" result always passes.
-    		if(str[1].equals("KB"))
+    		// result below 15 is refused too. A "GB" result always passes. A running recording
+    		// can always be stopped.
+    		if(AnyRadioApplication.gRecordFlag == 0 && str[1].equals("KB"))
     		{
     			 AnyRadioApplication.SDCardExist = 0;
                  NoSDCard();
     		}
-    		else if (Integer.parseInt(str[0]) < 15 && str[1].equals("MB"))
+    		else if (AnyRadioApplication.gRecordFlag == 0 && Integer.parseInt(str[0]) < 15 && str[1].equals("MB"))
     		{
     			 AnyRadioApplication.SDCardExist = 0;
                  NoSDCard();

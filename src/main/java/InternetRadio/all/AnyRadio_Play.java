@@ -851,6 +851,7 @@ public class AnyRadio_Play extends BaseActivity
    				catch (Exception e) 
    				{
 					e.printStackTrace();
+					myToast(getString(R.string.Select_Save_Failed));
 				}  				     
    			}
    		})

@@ -236,6 +236,7 @@ public class areaTabFragment extends Fragment {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									myToast(getString(R.string.Select_Save_Failed));
 								}
 							}
 						})

@@ -159,6 +159,7 @@ public class chTabFragment extends Fragment {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									myToast(getString(R.string.Select_Save_Failed));
 								}
 							}
 						})

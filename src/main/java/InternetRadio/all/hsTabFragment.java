@@ -177,6 +177,7 @@ public class hsTabFragment extends Fragment {
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						myToast(getString(R.string.Select_Save_Failed));
 					}
 	        }
 	    })

@@ -705,6 +705,7 @@ public class localTabFragment extends Fragment
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						myToast(getString(R.string.Select_Save_Failed));
 					}
 				}
 			})

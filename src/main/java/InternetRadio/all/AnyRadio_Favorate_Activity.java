@@ -575,11 +575,12 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
             	{
             		Toast.makeText(pList, getString(R.string.already_to_top), Toast.LENGTH_SHORT).show();
             	}
+            	Toast.makeText(pList,  getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(pList, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 			}
 			UpdateList();
-			Toast.makeText(pList,  getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 		}
 		if(item.getItemId()==4){
 			AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int)info.id);
@@ -590,12 +591,13 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
             	{
             		Toast.makeText(pList,  getString(R.string.already_to_top), Toast.LENGTH_SHORT).show();
             	}
+            	Toast.makeText(pList, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(pList, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 			}
 			
 			UpdateList();
-			Toast.makeText(pList, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 		}
 		
 		return super.onContextItemSelected(item);

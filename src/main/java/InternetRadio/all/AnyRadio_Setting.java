@@ -1196,8 +1196,8 @@ public class AnyRadio_Setting extends BaseActivity  {
 
                     }
                 });
-        // Unlike the other setting dialogs, Cancel here does not reread the settings. Only OK
-        // saves the choice.
+        // As in the other setting dialogs, only OK saves the choice, and Cancel rereads the
+        // settings.
         dlg = new AlertDialog.Builder(pList)
                 .setTitle(getString(R.string.set_data))
                 .setView(DialogView)
@@ -1214,9 +1214,16 @@ public class AnyRadio_Setting extends BaseActivity  {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
+                                AnyRadio_CommonFuncs.ReadSetFile();
                             }
                         }).create();
         dlg.setCanceledOnTouchOutside(true);
+        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                AnyRadio_CommonFuncs.ReadSetFile();
+            }
+        });
         dlg.show();
 
     }

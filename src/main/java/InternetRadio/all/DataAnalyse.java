@@ -8086,6 +8086,7 @@ public class DataAnalyse {
     		BufferedReader reader = new BufferedReader(new FileReader(filePath));
     		String tempString;
     		tempString = reader.readLine();
+    		reader.close();
     		if(tempString == null || tempString.indexOf("|") < 0)
     			return -1;
 			String[] pValues = tempString.split("\\|");
@@ -8143,6 +8144,7 @@ public class DataAnalyse {
     		BufferedReader reader = new BufferedReader(new FileReader(filePath));	
     		String tempString;
     		tempString = reader.readLine();
+    		reader.close();
     		if(tempString == null || tempString.indexOf("|") < 0)
     			return -1;
 		    		
@@ -8465,6 +8467,7 @@ public class DataAnalyse {
 		BufferedReader reader = new BufferedReader(new FileReader(KeyfilePath));
     	String tempString;
     	tempString = reader.readLine();
+    	reader.close();
     	if(tempString == null || tempString.indexOf("|") < 0)
     		return -1;
     	

@@ -470,6 +470,7 @@ public class recordTabFragment extends Fragment {
 			      			   BufferedReader reader=new BufferedReader(readfile);
 			      			   					      			  
 			      			   tempString= reader.readLine(); 
+			      			   reader.close();
 			      			   // Only the first line is checked for "MP3=1"; when present, it is
 			      			   // carried into the new header first.
 			      			   if (tempString != null&&(tempString.indexOf("MP3=1")>=0)) 
@@ -511,6 +512,8 @@ public class recordTabFragment extends Fragment {
 									recordput.write(buf);
 								}
 								
+								din.close();
+								recordput.close();
 								if(recordFile.exists())
 									recordFile.delete();
 								break;
@@ -696,6 +699,7 @@ public class recordTabFragment extends Fragment {
     						tmpItem.mp3Mtaint=Integer.parseInt(pValues[1]);
     						
     		    		}
+    		    		reader.close();
     			         
     		    	}catch (Exception e) {
     		    		e.printStackTrace();

@@ -230,14 +230,23 @@ public class PlayTest {
 		assertTrue(AppHost.idleUntil(() -> pcm.size() > 0, 20000));
 		ViewGroup.LayoutParams icon = AnyRadioApplication.TimerIcon.getLayoutParams();
 		TextView time = play.findViewById(R.id.timer_time);
-		// switched on and off: the play screen shows and clears the timer
-		Calendar now = Calendar.getInstance();
-		setTimer(play, now);
+		// switched on for the next minute and off: the play screen shows and clears the timer
+		assertTrue(AppHost.idleUntil(() -> Calendar.getInstance().get(Calendar.SECOND) >= 50, 61000));
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MINUTE, 1);
+		setTimer(play, next);
 		assertEquals(45, icon.height);
-		assertEquals(String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), time.getText().toString());
+		assertEquals(String.format("%02d:%02d", next.get(Calendar.HOUR_OF_DAY), next.get(Calendar.MINUTE)), time.getText().toString());
 		setTimer(play, null);
 		assertEquals(0, icon.height);
 		assertEquals("", time.getText().toString());
+		// switched on again but cancelled: that minute passes and nothing stops
+		play.findViewById(R.id.BtnTimingStop).performClick();
+		AnyRadio_PlayStop cancelled = AppHost.launch(AnyRadio_PlayStop.class, AppHost.nextStarted(play, 5000));
+		((ListView) cancelled.findViewById(R.id.ListChannels)).performItemClick(null, 0, 0);
+		cancelled.findViewById(R.id.Button_Cancel).performClick();
+		assertTrue(AppHost.idleUntil(() -> Calendar.getInstance().get(Calendar.SECOND) >= 3 && Calendar.getInstance().get(Calendar.SECOND) < 50, 15000));
+		assertFalse(play.isFinishing());
 
 		// at the picked minute, the next one, playback stops and the program's screens close
 		assertTrue(AppHost.idleUntil(() -> Calendar.getInstance().get(Calendar.SECOND) < 55, 6000));

@@ -200,6 +200,24 @@ public class RecordTest {
 	}
 
 	@Test
+	public void timestampSeekLandsOnALine() throws Exception {
+		storage();
+		AnyRadio_CommonFuncs.checkSDCard(RuntimeEnvironment.getApplication());
+		// a 26-byte header, then 1000-byte blocks each followed by a "TS=500" line of 500 ms
+		StringBuilder text = new StringBuilder("RA=1\nduration=2000\nTS=500\n");
+		for (int i = 0; i < 4; i++)
+			text.append(new String(new char[1000]).replace('\0', 'x')).append("TS=500\n");
+		ama(new File(AnyRadio_ConValues.gFileFolderAudio), "D_4.ama", text.toString(), 0);
+		AnyRadio_ItemBean item = new AnyRadio_ItemBean();
+		item.fileName = "D_4.ama";
+		item.nBlockAlign = "1000";
+		AnyRadioApplication.gPlayingItem = item;
+		// 2 s in: past three blocks and lines and the fourth block, at the start of its line
+		assertEquals(26 + 3 * 1007 + 1000, AnyRadio_CommonFuncs.SeekRecordFilePos(2));
+		AnyRadioApplication.gPlayingItem = null;
+	}
+
+	@Test
 	public void playModeChoosesNextRecording() throws Exception {
 		storage();
 		AnyRadio_CommonFuncs.checkSDCard(RuntimeEnvironment.getApplication());
@@ -295,8 +313,11 @@ public class RecordTest {
 		File raw = new File(dir, AnyRadioApplication.ZhorEn == 1
 				? AnyRadioApplication.gPlayingItem.ChannelName : AnyRadioApplication.gPlayingItem.ChannelEnName);
 		assertTrue(AppHost.idleUntil(() -> raw.length() > 32000, 20000));
+		// less than 15 MB free by now: the recording still stops
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 3000, 3000);
 		play.findViewById(R.id.BtnRecord).performClick();
 		assertEquals(0, AnyRadioApplication.gRecordFlag);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		File[] amas = dir.listFiles((d, n) -> n.endsWith(".ama") && !before.contains(n));
 		assertEquals(1, amas.length);
 		return amas[0];

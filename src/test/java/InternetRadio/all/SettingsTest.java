@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -121,6 +122,12 @@ public class SettingsTest {
 		ok(0, "12");								// buffer time
 		click(s, 4);
 		ok(R.id.radiobutton1, null);				// only available channels
+		click(s, 4);								// the other choice, then a touch outside: not kept
+		AlertDialog channels = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) channels.findViewById(R.id.radiobutton2)).performClick();
+		channels.cancel();
+		AppHost.idleFor(50);
+		assertTrue(AnyRadioApplication.isAvailableChannel);
 		click(s, 6);
 		ok(R.id.radiobutton2, null);				// no non-Wi-Fi prompt
 		AnyRadioApplication.isChannelsHelpMode = false;
@@ -216,6 +223,15 @@ public class SettingsTest {
 		assertTrue(w.isFinishing());
 		assertEquals(50, AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER);
 		assertEquals((int) (50 * AnyRadioApplication.Percentage), AnyRadioApplication.TRAFFIC_WARNING_NUMBER);
+		// the slider moved, then Cancel: the percentage stays
+		double percentage = AnyRadioApplication.Percentage;
+		t.findViewById(R.id.button_available_max).performClick();
+		w = AppHost.launch(AnyRadio_Flow_Warnning.class, AppHost.nextStarted(t, 5000));
+		SeekBar slider = w.findViewById(R.id.traffic_seekbar);
+		slider.setProgress(slider.getProgress() > 0 ? 0 : slider.getMax());
+		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		w.findViewById(R.id.Button_Cancel).performClick();
+		assertEquals(percentage, AnyRadioApplication.Percentage, 0);
 		back(t);
 		assertTrue(t.isFinishing());
 	}
@@ -334,7 +350,7 @@ public class SettingsTest {
 		Intent view = AppHost.nextStarted(dir, 2000);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("text/plain", view.getType());
-		list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);	// copied to the log folder
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, at, at));	// consumed; copied to the log folder
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		File copy = new File(Environment.getExternalStorageDirectory(), "nq_log/" + name);
 		assertTrue(AppHost.idleUntil(() -> copy.length() == dataFile("_all_setting_mark").length(), 5000));

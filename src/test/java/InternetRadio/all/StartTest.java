@@ -1,10 +1,14 @@
 package InternetRadio.all;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.LocalActivityManager;
+import android.content.Intent;
 import android.widget.TabHost;
 
 import java.io.File;
@@ -12,7 +16,9 @@ import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The program's start: Welcome, the startup download from the server, the main tab screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +50,17 @@ public class StartTest {
 		assertEquals("101001", AnyRadioApplication.gRecommendListItems.get(0).ChannelID);
 		assertTrue(AnyRadioApplication.vSubListName.size() >= 6);
 		assertTrue(AnyRadioApplication.gAreaAllItems.size() >= 5);
+
+		// a welcome screen left within its two seconds opens no main screen later
+		if (AnyRadioApplication.dataThreadFinish == 0)
+			AnyRadio_CommonFuncs.Stop(true);
+		assertTrue(AppHost.idleUntil(() -> AnyRadioApplication.dataThreadFinish == 1 && AnyRadioApplication.PlayThreadFinish == 1, 5000));
+		ActivityController<Welcome> left = Robolectric.buildActivity(Welcome.class, new Intent(Intent.ACTION_MAIN)).setup();
+		assertFalse(left.get().isFinishing());	// it waits, as nothing plays
+		left.pause().stop().destroy();
+		while (shadowOf(left.get()).getNextStartedActivity() != null)
+			;
+		AppHost.idleFor(3000);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 }

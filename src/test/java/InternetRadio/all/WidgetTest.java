@@ -114,6 +114,7 @@ public class WidgetTest {
 		assertEquals(1, AnyRadioApplication.gRecordFlag);
 		AppHost.idleFor(1300);
 		assertEquals(R.drawable.widget_small_record_doing, icon(widgets.getViewFor(id), R.id.widget_small_record));
+		ShadowStatFs.registerStats(sd, 10000, 2560, 2560); // down to 10 MB: the recording still stops
 		press(widgets, id, R.id.widget_small_record);
 		assertEquals(0, AnyRadioApplication.gRecordFlag);
 

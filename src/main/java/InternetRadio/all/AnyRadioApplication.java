@@ -877,7 +877,7 @@ public class AnyRadioApplication extends Application {
             		}
             	}
             	break;
-            case 1:         	
+            case UPLOAD_MESSAGE:         	
        	    	// The upload timer is one-shot. It is released here, and the upload runs only for
        	    	// a logged-in state of 1.
        	    	if(UploadMessageTimer != null) {UploadMessageTimer.cancel(); UploadMessageTimer = null;}
@@ -1163,7 +1163,7 @@ public class AnyRadioApplication extends Application {
 	   TimerTask tasktime = new TimerTask() {  
 		   public void run() {  
    			Message message = new Message();  
-   			message.what = 1;  
+   			message.what = UPLOAD_MESSAGE;  
    			MessageProcessing.sendMessage(message);  
    		}  
    	};  

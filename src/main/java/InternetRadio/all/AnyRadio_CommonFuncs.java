@@ -3715,7 +3715,7 @@ public class AnyRadio_CommonFuncs
 
 			if (loginRet == 1) {
 				DebugLog("anyradio Login sucess: " + loginRet);
-				SendMessage(1);
+				SendMessage(AUTO_LOGIN);
 			} else {
 				DebugLog("anyradio Login faild : " + loginRet);
 				loginRet = -1;
@@ -5548,7 +5548,7 @@ public class AnyRadio_CommonFuncs
 		if (download) {
 			InitRadioListData();
 			// 发送登陆消息
-			SendMessage(2);
+			SendMessage(DOWNLOAD_DATA);
 		}
 	}
 
@@ -6275,7 +6275,7 @@ public class AnyRadio_CommonFuncs
         TimerTask tasktime = new TimerTask() {
             public void run() {
                 Message message = new Message();
-                message.what = 1;
+                message.what = UPLOAD_MESSAGE;
                 MessageProcessing.sendMessage(message);
             }
         };

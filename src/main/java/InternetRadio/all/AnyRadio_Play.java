@@ -245,24 +245,19 @@ public class AnyRadio_Play extends BaseActivity
 
 	};	
   	private boolean checkFlag = false;
-	/**
-	 * The case labels are literal values and must stay equal to the constants: 1
-	 * VOLUME_HIDE_CONTROLER, 2 GUIDE_HIDE_CONTROLER, 3 LOAD_WEBVIEW_CONTROLER, 4
-	 * HELP_HIDE_CONTROLER.
-	 */
 	Handler pHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what)
 			{
 			
-			case 1:
+			case VOLUME_HIDE_CONTROLER:
 				hideController();				
 				break;
-			case 2:
+			case GUIDE_HIDE_CONTROLER:
 				GuideGONE();
 				break;
-			case 3:
+			case LOAD_WEBVIEW_CONTROLER:
 
 				// Loads the page at pindex only once. The flag in webViewIsLoads keeps a repeated
 				// message from reloading it.
@@ -272,7 +267,7 @@ public class AnyRadio_Play extends BaseActivity
 					webViewIsLoads.set(pindex, 1);				
    			 	}
 				break;
-			case 4:
+			case HELP_HIDE_CONTROLER:
 				hideHelp();
 				// The help overlay is shown on at most two visits. After the second, help mode is
 				// switched off and the setting is saved, so it stays off across restarts.

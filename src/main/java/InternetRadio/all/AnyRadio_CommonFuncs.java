@@ -3696,7 +3696,7 @@ public class AnyRadio_CommonFuncs
 		if (AnyRadioApplication.gListRecordItems.size() > 0) 
 		{
 			// The index is newest-first, so the first item is the most recent recording.
-			AnyRadioApplication.gPlayingItem = (AnyRadio_ItemBean) AnyRadioApplication.gListRecordItems.get(0);
+			AnyRadioApplication.gPlayingItem = AnyRadioApplication.gListRecordItems.get(0);
 		}		
 		
 	}

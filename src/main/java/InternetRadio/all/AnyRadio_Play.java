@@ -1062,22 +1062,22 @@ public class AnyRadio_Play extends BaseActivity
 	    DecimalFormat df = new DecimalFormat("###.##");  
 	    float f;  
 	    if(size < 1024*1024) {  
-	        f = (float) ((float)size / (float)1024);  
+	        f = (float)size / (float)1024;  
 	        bytes = String.valueOf(df.format(new Float(f).doubleValue())) + "KB"; //Kilobyte  
 	    }  
 	    else if(size < (1024*1024*1024))  
 	    {  
-	        f = (float) ((float)size / (float)(1024*1024));  
+	        f = (float)size / (float)(1024*1024);  
 	        bytes = String.valueOf(df.format(new Float(f).doubleValue())) + "MB"; //Megabyte  
 	    }  
 	    else if(size < (1024L*1024*1024*1024))  
 	    {  
-	        f = (float) ((float)size / (float)(1024*1024*1024));  
+	        f = (float)size / (float)(1024*1024*1024);  
 	        bytes = String.valueOf(df.format(new Float(f).doubleValue())) + "GB"; //Gigabyte  
 	    }  
 	    else  
 	    {  
-	        f = (float) ((float)size / (float)(1024L*1024*1024*1024));  
+	        f = (float)size / (float)(1024L*1024*1024*1024);  
 	        bytes = String.valueOf(df.format(new Float(f).doubleValue())) + "TB"; //Terabyte  
 	    }  
 	    return bytes;  

@@ -260,7 +260,7 @@ public class AnyRadio_Search extends BaseActivity {
 			if (item.getItemId() == 0) {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				// info.id is used directly as an index into gSearchItems.
-				AnyRadio_ItemBean bean = (AnyRadio_ItemBean) app.gSearchItems.get((int) info.id);
+				AnyRadio_ItemBean bean = app.gSearchItems.get((int) info.id);
 				AnyRadio_CommonFuncs.DebugLog(bean.ChannelID);
 				AddedToFavorateDialog(bean);
 			}

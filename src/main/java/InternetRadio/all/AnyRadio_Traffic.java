@@ -318,7 +318,7 @@ public class AnyRadio_Traffic extends Activity  {
 	   HaveUsed.setText(getString(R.string.Have_used)+ Transformation(AnyRadioApplication.gStatisticsGprsFlow));
        // The remaining amount is in MB: the limit minus used bytes divided by 1024². For example,
        // a limit of 30 with 10,485,760 bytes used leaves 20, which shows as "20MB".
-       Surplus.setText(getString(R.string.Have_Surplus)+ TransformationMB(AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER - (double)AnyRadioApplication.gStatisticsGprsFlow / 1024 / 1024));
+       Surplus.setText(getString(R.string.Have_Surplus)+ TransformationMB(AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER - AnyRadioApplication.gStatisticsGprsFlow / 1024 / 1024));
        // DayIndex must be a valid index into gFlowListItems, otherwise get throws.
        Today2G3G.setText(Transformation(AnyRadioApplication.gFlowListItems.get(AnyRadioApplication.DayIndex).G23));
        TodayWifi.setText(Transformation(AnyRadioApplication.gFlowListItems.get(AnyRadioApplication.DayIndex).Wifi)); 
@@ -329,7 +329,7 @@ public class AnyRadio_Traffic extends Activity  {
        CurrentMonthWifi.setText(Transformation(curMonthWifi));
        // The month's 2G/3G use is converted to MB to compare with the limit. Above the limit it is
        // shown in red with a percentage; for example, 45 MB against a limit of 30 shows "(150%)".
-       double a = (double)curMonthGprs/1024/1024;
+       double a = curMonthGprs/1024/1024;
        if(a>AnyRadioApplication.Available_TRAFFIC_MAX_NUMBER)
        {
     	   CurrentMonth2G3G.setText(Transformation(curMonthGprs)+"("+

@@ -239,12 +239,11 @@ public class FileManagerActivity  extends Activity {
     private int longp = -1;
     
     private AdapterView.OnItemLongClickListener lols = new AdapterView.OnItemLongClickListener(){  
-    	@SuppressWarnings("unchecked")
 		public boolean onItemLongClick(AdapterView<?> arg0,   
                 View view,  
                 int position,  
                 long id) {  
-        	TreeMap<String,String> node = (TreeMap<String,String>)data.get(position);
+        	TreeMap<String,String> node = data.get(position);
         	File file = new File(node.get("APath"));
 
         	if(file.isFile()){
@@ -258,10 +257,9 @@ public class FileManagerActivity  extends Activity {
     };
     
     private AdapterView.OnItemClickListener ols = new AdapterView.OnItemClickListener(){  
-    	@SuppressWarnings("unchecked")
 		public void onItemClick(AdapterView<?> parent, View view, int position,  
                 long id) {  
-        	TreeMap<String,String> node = (TreeMap<String,String>)data.get(position);
+        	TreeMap<String,String> node = data.get(position);
 
         	java.io.File file = new java.io.File(node.get("APath"));
         	if(file.isDirectory()){

@@ -120,7 +120,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 			int len = appWidgetIds.length;
 			for (int i = 0; i < len; i++) {
 				timer = null;
-				timer = (Timer) timers.get(appWidgetIds[i]);
+				timer = timers.get(appWidgetIds[i]);
 				if (timer != null) {
 					timer.cancel();
 				}

@@ -148,7 +148,7 @@ public class TimerService extends Service {
 			Intent intentam = new Intent(mContext.getApplicationContext(),push_alarmreceiver.class);
 			intentam.setAction(PUSHACTION);
 			
-			PendingIntent pi = (PendingIntent) PendingIntent.getBroadcast(
+			PendingIntent pi = PendingIntent.getBroadcast(
 					mContext.getApplicationContext(), 0, intentam, 0);
 			
 			Calendar calendar = Calendar.getInstance();

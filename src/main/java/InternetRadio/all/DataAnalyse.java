@@ -688,10 +688,10 @@ public class DataAnalyse {
 					channelId = pValues[3];
 					centerNum= pValues[4];
 					// The password is masked in the log.
-					String aa = "userid=" + UserID + "pwd=***" + "Version" + Version + "channelId" + 
+					String keyInfoLog = "userid=" + UserID + "pwd=***" + "Version" + Version + "channelId" + 
 					channelId + "centerNum=" + centerNum;
 					AnyRadioApplication.gServerName = ServerName;
-					AnyRadio_CommonFuncs.DebugLog("anyradio key file info:" + aa);
+					AnyRadio_CommonFuncs.DebugLog("anyradio key file info:" + keyInfoLog);
 					// A field that is not a number makes parseInt throw NumberFormatException.
 					// Neither catch below handles it, so it reaches the caller.
 					if(AnyRadio_ConValues.gIntVersionID != Integer.parseInt(Version) || 

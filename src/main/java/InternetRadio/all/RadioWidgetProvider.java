@@ -531,8 +531,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				size /= 1024;
 			}
 		}
-		String[] hz = { size + "", str };
-		return hz;
+		return new String[] { size + "", str };
 	}
 
 	// 检查存储卡
@@ -1017,8 +1016,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				size /= 1024;
 			}
 		}
-		String[] hz = { size + "", str };
-		return hz;
+		return new String[] { size + "", str };
 	}
 
 }

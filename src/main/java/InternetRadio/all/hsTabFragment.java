@@ -211,8 +211,7 @@ public class hsTabFragment extends Fragment {
 			@Override
 			protected Vector<AnyRadio_ItemBean> doInBackground(Void... arg0)
 			{
-				Vector<AnyRadio_ItemBean> bean = AnyRadio_CommonFuncs.HotDataToVector();//download data
-				return bean;
+				return AnyRadio_CommonFuncs.HotDataToVector();//download data
 			}
 			
 			@Override

@@ -605,16 +605,16 @@ public class AnyRadioApplication extends Application {
 								if (reconnectCount < 25) {
 									// The pending reconnect is removed before a new one is queued,
 									// so at most one delayed reconnect is waiting at any time.
-									gCancelDelayHide();
-									gControllerDelay();
+									cancelScheduledReconnect();
+									scheduleReconnect();
 								} else {
 									reconnectCount = 0;
 									AnyRadio_CommonFuncs.Stop(true);
 								}
 							} else {
 								if (reconnectCount < 3) {
-									gCancelDelayHide();
-									gControllerDelay();
+									cancelScheduledReconnect();
+									scheduleReconnect();
 								} else {
 									reconnectCount = 0;
 									AnyRadio_CommonFuncs.Stop(true);
@@ -642,16 +642,16 @@ public class AnyRadioApplication extends Application {
 							if (icount > 0) {
 								if (TimingBufferAudio == 1) {
 									if (reconnectCount < 25) {
-										gCancelDelayHide();
-										gControllerDelay();
+										cancelScheduledReconnect();
+										scheduleReconnect();
 									} else {
 										reconnectCount = 0;
 										AnyRadio_CommonFuncs.Stop(true);
 									}
 								} else {
 									if (reconnectCount < 3) {
-										gCancelDelayHide();
-										gControllerDelay();
+										cancelScheduledReconnect();
+										scheduleReconnect();
 									} else {
 										reconnectCount = 0;
 										AnyRadio_CommonFuncs.Stop(true);
@@ -665,16 +665,16 @@ public class AnyRadioApplication extends Application {
 							reconnectCount++;
 							if (TimingBufferAudio == 1) {
 								if (reconnectCount < 25) {
-									gCancelDelayHide();
-									gControllerDelay();
+									cancelScheduledReconnect();
+									scheduleReconnect();
 								} else {
 									reconnectCount = 0;
 									AnyRadio_CommonFuncs.Stop(true);
 								}
 							} else {
 								if (reconnectCount < 3) {
-									gCancelDelayHide();
-									gControllerDelay();
+									cancelScheduledReconnect();
+									scheduleReconnect();
 								} else {
 									reconnectCount = 0;
 									AnyRadio_CommonFuncs.Stop(true);
@@ -685,16 +685,16 @@ public class AnyRadioApplication extends Application {
 							reconnectCount++;
 							if (TimingBufferAudio == 1) {
 								if (reconnectCount < 25) {
-									gCancelDelayHide();
-									gControllerDelay();
+									cancelScheduledReconnect();
+									scheduleReconnect();
 								} else {
 									reconnectCount = 0;
 									AnyRadio_CommonFuncs.Stop(true);
 								}
 							} else {
 								if (reconnectCount < 3) {
-									gCancelDelayHide();
-									gControllerDelay();
+									cancelScheduledReconnect();
+									scheduleReconnect();
 								} else {
 									reconnectCount = 0;
 									AnyRadio_CommonFuncs.Stop(true);
@@ -711,16 +711,16 @@ public class AnyRadioApplication extends Application {
 							// http, mms. None of these attempts counts toward reconnectCount.
 							if (rtspProtocol == 0) {
 								currentUrl = "rtsp://" + currentAddress;
-								gCancelDelayHide();
-								gControllerDelay();
+								cancelScheduledReconnect();
+								scheduleReconnect();
 							} else if (httpProtocol == 0) {
 								currentUrl = "http://" + currentAddress;
-								gCancelDelayHide();
-								gControllerDelay();
+								cancelScheduledReconnect();
+								scheduleReconnect();
 							} else if (mmsProtocol == 0) {
 								currentUrl = "mms://" + currentAddress;
-								gCancelDelayHide();
-								gControllerDelay();
+								cancelScheduledReconnect();
+								scheduleReconnect();
 							} else {
 								// Reaching here means no flag is 0. When all three are 1, they are
 								// reset so the next pass starts again from rtsp. That whole cycle
@@ -734,16 +734,16 @@ public class AnyRadioApplication extends Application {
 								}
 								if (TimingBufferAudio == 1) {
 									if (reconnectCount < 25) {
-										gCancelDelayHide();
-										gControllerDelay();
+										cancelScheduledReconnect();
+										scheduleReconnect();
 									} else {
 										reconnectCount = 0;
 										AnyRadio_CommonFuncs.Stop(true);
 									}
 								} else {
 									if (reconnectCount < 3) {
-										gCancelDelayHide();
-										gControllerDelay();
+										cancelScheduledReconnect();
+										scheduleReconnect();
 									} else {
 										reconnectCount = 0;
 										AnyRadio_CommonFuncs.Stop(true);
@@ -1048,7 +1048,7 @@ public class AnyRadioApplication extends Application {
    {
    	// The index file path is built as the base folder, then the system id, then the list file
    	// name.
-   	String pFilePath = AnyRadio_ConValues.gFilePath + Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString() + AnyRadio_ConValues.gUpdateFileList;      
+   	String pFilePath = AnyRadio_ConValues.gFilePath + Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString() + AnyRadio_ConValues.gRecordIndexFile;      
        File myFilePath = new File(pFilePath);
 
        if (!myFilePath.exists()){
@@ -1185,7 +1185,7 @@ public class AnyRadioApplication extends Application {
 	/*
 	 * 3秒后再次连接网络
 	 */
-	private static void gControllerDelay() {
+	private static void scheduleReconnect() {
 		// The reconnect runs 3 s later through StopProtocol, which waits for the old session
 		// before restarting.
 		pHandler.sendEmptyMessageDelayed(RECONNECT_DELAY_MESSAGE,
@@ -1195,7 +1195,7 @@ public class AnyRadioApplication extends Application {
 	/*
 	 * 取消待执行的重连消息
 	 */
-	private static void gCancelDelayHide() {
+	private static void cancelScheduledReconnect() {
 		pHandler.removeMessages(RECONNECT_DELAY_MESSAGE);
 	}
 	

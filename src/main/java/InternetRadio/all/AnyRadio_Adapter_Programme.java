@@ -106,16 +106,16 @@ public class AnyRadio_Adapter_Programme extends AnyRadio_BaseUIAdapter{
 				    		AnyRadioApplication.pIndex = v.getId();	
 				    		// The alarm is looked up again at click time because alarms may have
 				    		// changed since the row was bound.
-				    		int idok = checkAlarm(AnyRadioApplication.gProgrammeListItems.get(AnyRadioApplication.pIndex).ChannelID,AnyRadioApplication.gProgrammeListItems.get(AnyRadioApplication.pIndex).ProgrammeStartTime );
-				    		AnyRadio_CommonFuncs.DebugLog("alarm set flag:"+idok);
+				    		int alarmId = checkAlarm(AnyRadioApplication.gProgrammeListItems.get(AnyRadioApplication.pIndex).ChannelID,AnyRadioApplication.gProgrammeListItems.get(AnyRadioApplication.pIndex).ProgrammeStartTime );
+				    		AnyRadio_CommonFuncs.DebugLog("alarm set flag:"+alarmId);
 				    		AnyRadio_CommonFuncs.DebugLog("click view id:"+AnyRadioApplication.pIndex);
-				    		if(idok == -1)
+				    		if(alarmId == -1)
 				    		{
 				    		    	saveAlarm();
 				    		}
-				    		else if(idok > 0)
+				    		else if(alarmId > 0)
 				    		{
-				    				Alarms.deleteAlarm(mcontext, idok);
+				    				Alarms.deleteAlarm(mcontext, alarmId);
 								myToast(mcontext.getString(R.string.cancel_programme_timing));
 				    		}
 				    	}

@@ -775,7 +775,7 @@ public class AnyRadio_CommonFuncs
 	 */
 	public static int DeleteIndexFileLine(String pChannelItem) 
 	{
-		String pFilePath = AnyRadio_ConValues.gFilePath + Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString() + AnyRadio_ConValues.gUpdateFileList;
+		String pFilePath = AnyRadio_ConValues.gFilePath + Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString() + AnyRadio_ConValues.gRecordIndexFile;
 		
 		File myFilePath = new File(pFilePath);
 		
@@ -863,7 +863,7 @@ public class AnyRadio_CommonFuncs
 		String pFilePath;
 		pFilePath = AnyRadio_ConValues.gFilePath
 				+ (Integer.valueOf(AnyRadio_ConValues.gIntSysID)).toString()
-				+ AnyRadio_ConValues.gUpdateFileList;
+				+ AnyRadio_ConValues.gRecordIndexFile;
 
 		File myFilePath = new File(pFilePath);
 		InputStreamReader read;
@@ -943,7 +943,7 @@ public class AnyRadio_CommonFuncs
 		String pFilePath;
 		pFilePath = AnyRadio_ConValues.gFilePath
 				+ (Integer.valueOf(AnyRadio_ConValues.gIntSysID)).toString()
-				+ AnyRadio_ConValues.gUpdateFileList;
+				+ AnyRadio_ConValues.gRecordIndexFile;
 
 		File myFilePath = new File(pFilePath);
 		InputStreamReader read;
@@ -1020,7 +1020,7 @@ public class AnyRadio_CommonFuncs
 		String pFilePath;
 		pFilePath = AnyRadio_ConValues.gFilePath
 				+ (Integer.valueOf(AnyRadio_ConValues.gIntSysID)).toString()
-				+ AnyRadio_ConValues.gUpdateFileList;
+				+ AnyRadio_ConValues.gRecordIndexFile;
 
 		File myFilePath = new File(pFilePath);
 		InputStreamReader read;
@@ -1100,7 +1100,7 @@ public class AnyRadio_CommonFuncs
 		String pFilePath;
 		pFilePath = AnyRadio_ConValues.gFilePath
 				+ (Integer.valueOf(AnyRadio_ConValues.gIntSysID)).toString()
-				+ AnyRadio_ConValues.gUpdateFileList;
+				+ AnyRadio_ConValues.gRecordIndexFile;
 
 		File myFilePath = new File(pFilePath);
 		InputStreamReader read;
@@ -5519,7 +5519,7 @@ public class AnyRadio_CommonFuncs
 		}
 	}
 
-	public static String getStr(Context mcontext) {
+	public static String getNoNetRecordText(Context mcontext) {
 
 		return mcontext.getString(R.string.NoNet_Record);
 
@@ -6117,15 +6117,15 @@ public class AnyRadio_CommonFuncs
             // the parameters hold the password, so only their size is logged
             DebugLog("--->anyradio Common Parameter length: <---" + para.length());
             String urlEncoder = URLEncoder.encode(para, "UTF-8");
-            String crc = MD5(urlEncoder);
+            String md5 = MD5(urlEncoder);
             DebugLog("anyradio urlEncoder length: " + urlEncoder.length());
-            DebugLog("anyradio GetCRC: " + crc);
+            DebugLog("anyradio GetCRC: " + md5);
 
             byte[] bs = new byte[urlEncoder.length()];
             buffer = Encrypt(urlEncoder.getBytes());
 
             upload = URLEncoder.encode(new String(Base64.encode(buffer)), "UTF-8");
-            requestString = "data=" + upload + "&verf=" + crc + "&pv=2";
+            requestString = "data=" + upload + "&verf=" + md5 + "&pv=2";
             DebugLog("anyradio upload para: " + requestString);
         } catch (IOException e) {
             e.printStackTrace();

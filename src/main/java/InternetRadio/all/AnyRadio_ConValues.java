@@ -72,7 +72,7 @@ public class AnyRadio_ConValues
      */
     public static DataAnalyse dataanalyse = null;
     //升级包列表
-    public static String gUpdateFileList = "RecordFileList";
+    public static String gRecordIndexFile = "RecordFileList";
     //本地搜索
     public static String gLocalArea = "localradio";
     //背景设置文件

@@ -367,7 +367,7 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
     
     public void FavorateOpenTimer()
 	{
-		  TimerTask DiscussTaskUse = new TimerTask()
+		  TimerTask favorateOpenTask = new TimerTask()
 			  { 
 			   public void run() 
 			   { 
@@ -389,7 +389,7 @@ public class AnyRadio_Favorate_Activity extends BaseActivity{
 			  Favorate_Open_Timer = new Timer();
 		      // The first tick comes after 1000 ms, then one every 1000 ms until success or
 		      // timeout, or a cancelled dialog, cancels the timer.
-		      Favorate_Open_Timer.schedule(DiscussTaskUse,1000,1000);	
+		      Favorate_Open_Timer.schedule(favorateOpenTask,1000,1000);	
 	}
 
     private void myToast(String temp){

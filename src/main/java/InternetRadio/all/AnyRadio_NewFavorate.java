@@ -280,7 +280,7 @@ public class AnyRadio_NewFavorate extends FragmentActivity implements
 	}
 
 	public void FavorateOpenTimer() {
-		TimerTask DiscussTaskUse = new TimerTask() {
+		TimerTask favorateOpenTask = new TimerTask() {
 			public void run() {
 				Message message = new Message();
 				message.what = FAVORATE_OPEN_MESSAGE;
@@ -301,7 +301,7 @@ public class AnyRadio_NewFavorate extends FragmentActivity implements
 		// Polls once a second, with the first tick 1000 ms after start. Each tick runs on the
 		// Timer thread and only posts a message, so the dialog and toast work happens on the main
 		// thread in favorate_handler.
-		Favorate_Open_Timer.schedule(DiscussTaskUse, 1000, 1000);
+		Favorate_Open_Timer.schedule(favorateOpenTask, 1000, 1000);
 
 	}
 

@@ -445,7 +445,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				// running. isConnect returns -1 when no network is available.
 				if (AnyRadioApplication.pAnyRadio_play != null && AnyRadioApplication.gRecordFlag == 0) { // 当前无网络
 					if (isConnect(context) < 0) {
-						String str = AnyRadio_CommonFuncs.getStr(context);
+						String str = AnyRadio_CommonFuncs.getNoNetRecordText(context);
 						Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
 						return;
 					}

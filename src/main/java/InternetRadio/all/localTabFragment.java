@@ -52,8 +52,8 @@ public class localTabFragment extends Fragment
 	 * A zero delay still posts through the handler, so Location runs on a later pass of the
 	 * message loop rather than inside GetLocalData.
 	 */
-	private static final int GUIDE_DELAY_TIME = 0;
-	private static final int GUIDE_HIDE_CONTROLER = 1;
+	private static final int LOCATE_DELAY_TIME = 0;
+	private static final int LOCATE_MESSAGE = 1;
 	RelativeLayout ll;  
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,  //创建view对象
 	        Bundle savedInstanceState)   
@@ -87,12 +87,12 @@ public class localTabFragment extends Fragment
 	 */
 	public void GetLocalData()
 	{
-		gCancelDelayHide();
-		gControllerDelay();		
+		cancelLocate();
+		scheduleLocate();		
 	}
 
 	/**
-	 * Only GUIDE_HIDE_CONTROLER is acted on; other codes are ignored.
+	 * Only LOCATE_MESSAGE is acted on; other codes are ignored.
 	 */
 	Handler pHandler = new Handler() 
 	{
@@ -102,20 +102,20 @@ public class localTabFragment extends Fragment
 		{
 			switch (msg.what)
 			{
-			case GUIDE_HIDE_CONTROLER:
+			case LOCATE_MESSAGE:
 				Location();
 				break;
 			}
 			super.handleMessage(msg);
 		}
 	};
-	private void gControllerDelay() 
+	private void scheduleLocate() 
 	{
-		pHandler.sendEmptyMessageDelayed(GUIDE_HIDE_CONTROLER, GUIDE_DELAY_TIME);
+		pHandler.sendEmptyMessageDelayed(LOCATE_MESSAGE, LOCATE_DELAY_TIME);
 	}  
-	private void gCancelDelayHide()
+	private void cancelLocate()
 	{
-		pHandler.removeMessages(GUIDE_HIDE_CONTROLER);
+		pHandler.removeMessages(LOCATE_MESSAGE);
 	}
 	
 	

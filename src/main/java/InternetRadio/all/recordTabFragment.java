@@ -456,7 +456,7 @@ public class recordTabFragment extends Fragment {
 					 String str3="channelEnName="+ tmpItem.showEnName+"\n";	
 					 String str4="channelName="+ tmpItem.showName+"\n";	
 	
-					 String dicstrings=str1+str2+str3+str4;	
+					 String headerLines=str1+str2+str3+str4;	
 					 
 					 String myRecordFilePath = AnyRadio_ConValues.gFileFolderAudio+"/"+tmpItem.fileName;
 			   		 File recordFile = new File(myRecordFilePath); 
@@ -475,7 +475,7 @@ public class recordTabFragment extends Fragment {
 			      			   // carried into the new header first.
 			      			   if (tempString != null&&(tempString.indexOf("MP3=1")>=0)) 
 							   {
-								    dicstrings="MP3=1\n"+str1+str2+str3+str4;
+								    headerLines="MP3=1\n"+str1+str2+str3+str4;
 							   }
 							 			      			     
 				         }catch (Exception e) {
@@ -493,7 +493,7 @@ public class recordTabFragment extends Fragment {
 							DataInputStream din = new DataInputStream(fis);
 							
 							FileOutputStream recordput=new FileOutputStream(recordFileName,true);
-							recordput.write(dicstrings.getBytes());
+							recordput.write(headerLines.getBytes());
 							
 							long fileLen = recordFile.length();
 							// The copy runs in 1024-byte blocks, with the final partial block
@@ -545,7 +545,7 @@ public class recordTabFragment extends Fragment {
 					 String str3="channelEnName="+ tmpItem.showEnName+"\n";	
 					 String str4="channelName="+ tmpItem.showName+"\n";	
 	
-					 String dicstrings=str2+str3+str4;	
+					 String headerLines=str2+str3+str4;	
 					 
 					 String myRecordFilePath = AnyRadio_ConValues.gFileFolderAudio+"/"+tmpItem.fileName;
 
@@ -559,7 +559,7 @@ public class recordTabFragment extends Fragment {
 								DataInputStream din = new DataInputStream(fis);
 								
 								FileOutputStream recordput=new FileOutputStream(recordFileName,true);
-								recordput.write(dicstrings.getBytes());
+								recordput.write(headerLines.getBytes());
 								
 								long fileLen = recordFile.length();
 								while(true) {
@@ -759,14 +759,14 @@ public class recordTabFragment extends Fragment {
     public int ReadChanneltoFileIndex() throws IOException {
     	
         String pFilePath = AnyRadio_ConValues.gFilePath+Integer.valueOf(AnyRadio_ConValues.gIntSysID).toString()+
-        									AnyRadio_ConValues.gUpdateFileList;					   
+        									AnyRadio_ConValues.gRecordIndexFile;					   
         
         File myFilePath = new File(pFilePath); 
 		if( !myFilePath.exists()) {
 			return -1;
 		}
 		  
-		Vector<String> ZhFvrtItems = new Vector<String>();
+		Vector<String> recordIndexLines = new Vector<String>();
 		String tempString = null;
 
 		try {
@@ -776,13 +776,13 @@ public class recordTabFragment extends Fragment {
 	   		BufferedReader reader=new BufferedReader(read);
 	   		 	    		     	          	    		   
 	   		while ((tempString = reader.readLine()) != null) {	   	
-	   			ZhFvrtItems.addElement(tempString);
+	   			recordIndexLines.addElement(tempString);
 	        }   			 
 	               
 	        AnyRadioApplication.gRecordIndexItems = new Vector<String>();
-	   		int  len = ZhFvrtItems.size();     
+	   		int  len = recordIndexLines.size();     
 	   		for (int j = 0; j < len; j++) {
-	   			AnyRadioApplication.gRecordIndexItems.addElement(ZhFvrtItems.get(j));
+	   			AnyRadioApplication.gRecordIndexItems.addElement(recordIndexLines.get(j));
 	   		}  					   
 	   		reader.close();
 	   		read.close();                              

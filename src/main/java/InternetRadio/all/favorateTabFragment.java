@@ -136,7 +136,6 @@ public class favorateTabFragment extends Fragment {
 				// The channel is added back only when removal returned 1, and the list reloads
 				// only in that case. The to_ok toast shows unless adding back failed.
 				int ret = AnyRadio_CommonFuncs.RemoveChannelfromFavorateFile(bean, app);
-				boolean failed = false;
 				if (ret == 1)
 				{
 					try
@@ -144,19 +143,21 @@ public class favorateTabFragment extends Fragment {
 						ret = AnyRadio_CommonFuncs.AddChanneltoFavorateFile(bean, app);
 						if (ret < 0)
 						{
-							failed = true;
 							Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
+						}
+						else
+						{
+							Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 						}
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
-						failed = true;
 						Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 					}
 					UpdateList();
 				}
-				if (!failed)
+				else
 				{
 					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 				}
@@ -166,36 +167,31 @@ public class favorateTabFragment extends Fragment {
 	
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
 	
-				boolean failed = false;
 				try
 				{
 					int ret = AnyRadio_CommonFuncs.AddChanneltoBottom(bean, app);
 					if (ret < 0)
 					{
-						failed = true;
 						Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
+					}
+					else
+					{
+						Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					failed = true;
 					Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 				}
 	
 				UpdateList();
-
-				if (!failed)
-				{
-					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
-				}
 			}
 	
 			if (item.getItemId() == 3) {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
 
-				boolean failed = false;
 				try
 				{
 					int ret = AnyRadio_CommonFuncs.UPfromFavorateFile(bean, app);
@@ -203,27 +199,21 @@ public class favorateTabFragment extends Fragment {
 					{
 						Toast.makeText(mContext, getString(R.string.already_to_top), Toast.LENGTH_SHORT).show();
 					}
+					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					failed = true;
 					Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 				}
 
 				UpdateList();
-
-				if (!failed)
-				{
-					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
-				}
 			}
 	
 
 			if (item.getItemId() == 4) {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				AnyRadio_ItemBean bean = AnyRadioApplication.gFavorateListItems.get((int) info.id);
-				boolean failed = false;
 				try
 				{
 					int ret = AnyRadio_CommonFuncs.DownfromFavorateFile(bean);
@@ -231,20 +221,15 @@ public class favorateTabFragment extends Fragment {
 					{
 						Toast.makeText(mContext, getString(R.string.already_to_top), Toast.LENGTH_SHORT).show();
 					}
+					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					failed = true;
 					Toast.makeText(mContext, getString(R.string.to_error), Toast.LENGTH_SHORT).show();
 				}
 				
 				UpdateList();
-
-				if (!failed)
-				{
-					Toast.makeText(mContext, getString(R.string.to_ok), Toast.LENGTH_SHORT).show();
-				}
 			}
 	
 		}

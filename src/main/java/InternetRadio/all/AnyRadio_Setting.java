@@ -59,6 +59,16 @@ public class AnyRadio_Setting extends BaseActivity  {
     TextView UseHelp;
     RadioGroup radiogroup, ISPradiogroup;
     RadioButton radio1, radio2, ISPradio1, ISPradio2;
+    /**
+     * A setting dialog closed by Back or a touch outside rereads the saved settings, undoing a
+     * choice made in it, as its Cancel button does.
+     */
+    private final DialogInterface.OnCancelListener rereadSettingsOnCancel = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            AnyRadio_CommonFuncs.ReadSetFile();
+        }
+    };
     Dialog dlgWait = null;
     /**
      * Set to 1 when the user cancels the update wait dialog.
@@ -980,12 +990,7 @@ public class AnyRadio_Setting extends BaseActivity  {
                             }
                         }).create();
         dlg.setCanceledOnTouchOutside(true);// 点击外部区域关闭
-        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                AnyRadio_CommonFuncs.ReadSetFile();
-            }
-        });
+        dlg.setOnCancelListener(rereadSettingsOnCancel);
         dlg.show();
 
     }
@@ -1042,12 +1047,7 @@ public class AnyRadio_Setting extends BaseActivity  {
                             }
                         }).create();
         dlg.setCanceledOnTouchOutside(true);// 点击外部区域关闭
-        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                AnyRadio_CommonFuncs.ReadSetFile();
-            }
-        });
+        dlg.setOnCancelListener(rereadSettingsOnCancel);
         dlg.show();
 
     }
@@ -1218,12 +1218,7 @@ public class AnyRadio_Setting extends BaseActivity  {
                             }
                         }).create();
         dlg.setCanceledOnTouchOutside(true);
-        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                AnyRadio_CommonFuncs.ReadSetFile();
-            }
-        });
+        dlg.setOnCancelListener(rereadSettingsOnCancel);
         dlg.show();
 
     }

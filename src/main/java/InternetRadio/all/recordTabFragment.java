@@ -224,9 +224,8 @@ public class recordTabFragment extends Fragment {
 		   if (item.getItemId() == 0) {
 			   
 			   AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			   // info.id is used directly as an index into gListRecordItems, so the adapter's item
-			   // id must equal the list position.
-			   AnyRadio_ItemBean bean=AnyRadioApplication.gListRecordItems.get((int) info.id);	
+			   // The row's item comes from the list shown, which a running reload does not change.
+			   AnyRadio_ItemBean bean=(AnyRadio_ItemBean) adpater_record.getItem(info.position);	
 			   
 	           if(AnyRadioApplication.gPlayingItem!=null)
 	           {
@@ -258,7 +257,7 @@ public class recordTabFragment extends Fragment {
 		   	if (item.getItemId() == 1) { 
 		 	      
 		 	   	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		 	   	AnyRadio_ItemBean bean=AnyRadioApplication.gListRecordItems.get((int) info.id);
+		 	   	AnyRadio_ItemBean bean=(AnyRadio_ItemBean) adpater_record.getItem(info.position);
 		 	   	
 		 	   if(AnyRadioApplication.gPlayingItem!=null)
 			   {
@@ -332,8 +331,8 @@ public class recordTabFragment extends Fragment {
 	}
 	
 	/**
-	 * Same-name input is a no-op. The file whose name contains the bean's file name (showName)
-	 * is renamed to the new name.
+	 * Same-name input is a no-op. The file named by the bean's file name (showName) is renamed
+	 * to the new name.
 	 */
 	private void RenameRecordFile(String fileName, AnyRadio_ItemBean bean) {
 		
@@ -352,13 +351,13 @@ public class recordTabFragment extends Fragment {
 			
 				for (int i = 0; i < count; i++) {
     				
-					ret = files[i].getName().toString().indexOf(bean.showName);
+					ret = files[i].getName().equals(bean.showName) ? 0 : -1;
 				    
 				    if(ret>=0)
 				    {
 				    			File newf = new File(filePath+fileName);
-				    			files[i].renameTo(newf);
-				    			// This runs after renameTo, so it targets the old path.
+				    			// A name that another recording has is not taken, and a failed rename keeps the recording.
+				    			if(!newf.exists() && files[i].renameTo(newf))
 				    			files[i].delete();
 				    }
 				}
@@ -576,6 +575,8 @@ public class recordTabFragment extends Fragment {
 										recordput.write(buf);
 									}
 									
+									din.close();
+									recordput.close();
 									if(recordFile.exists())
 										recordFile.delete();
 									break;

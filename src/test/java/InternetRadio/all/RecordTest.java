@@ -101,18 +101,33 @@ public class RecordTest {
 		assertTrue(text(row, R.id.list_sub_name2).endsWith(":00:00:0" + durationMs(second) / 1000));
 
 		// rename the older recording of the same channel: only that one
-		contextMenu(list, 1, 1);
-		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) rename.findViewById(R.id.radioname_id)).setText("morning");
-		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		rename(list, 1, "morning");
 		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2
 				&& "morning".equals(((AnyRadio_ItemBean) list.getAdapter().getItem(1)).showName), 5000));
 		File dir = first.getParentFile();
 		assertEquals(new HashSet<>(Arrays.asList("morning", second.getName())), new HashSet<>(Arrays.asList(dir.list())));
 
-		contextMenu(list, 1, 0);
+		// a name the folder can't take, or one that the other recording has, leaves both as they were
+		for (String name : new String[] { "6/12", second.getName() }) {
+			rename(list, 1, name);
+			AppHost.idleFor(500);
+			assertEquals(new HashSet<>(Arrays.asList("morning", second.getName())), new HashSet<>(Arrays.asList(dir.list())));
+		}
+		// only the recording of that very name is renamed, not one whose name contains it
+		rename(list, 0, "morning news");
+		AppHost.idleFor(500);
+		rename(list, 1, "evening");
+		AppHost.idleFor(500);
+		assertEquals(new HashSet<>(Arrays.asList("evening", "morning news")), new HashSet<>(Arrays.asList(dir.list())));
+
+		// a long press on the deleted row while the list reloads finds the file gone
+		longPress(list, 1, 0);
+		for (long end = System.currentTimeMillis() + 5000; AnyRadioApplication.gListRecordItems.size() != 1
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		longPress(list, 1, 0);
 		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
-		assertEquals(Arrays.asList(second.getName()), Arrays.asList(dir.list()));
+		assertEquals(Arrays.asList("morning news"), Arrays.asList(dir.list()));
 	}
 
 	@Test
@@ -334,13 +349,24 @@ public class RecordTest {
 		return AnyRadioApplication.precordTabFragment;
 	}
 
+	private static void rename(ListView list, int row, String name) {
+		contextMenu(list, row, 1);
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) rename.findViewById(R.id.radioname_id)).setText(name);
+		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	/** Long-press on a row, then the context menu's item. */
 	private static void contextMenu(ListView list, int row, int item) {
+		longPress(list, row, item);
+		AppHost.idleFor(100);
+	}
+
+	private static void longPress(ListView list, int row, int item) {
 		list.measure(480, 800);
 		list.layout(0, 0, 480, 800);
 		assertTrue(list.showContextMenuForChild(list.getChildAt(row)));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		AppHost.idleFor(100);
 	}
 
 	private static int durationMs(File ama) throws Exception {

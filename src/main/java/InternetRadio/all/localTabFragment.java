@@ -174,6 +174,9 @@ public class localTabFragment extends Fragment
 	 */
 	private void GpsLocation()
 	{
+		// GpsTask needs the activity, which is gone once the screen has closed.
+		if (!isAdded())
+			return;
 		LoadStart();
 		GpsTask gpstask = new GpsTask(this.getActivity(), new GpsTaskCallBack()
 		{
@@ -411,6 +414,9 @@ public class localTabFragment extends Fragment
 	 */
 	private void SelectCityDialog(final String curCity) 
     {
+		// A lookup that ends after the screen has closed asks nothing.
+		if (!isAdded())
+			return;
     	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(getString(R.string.Warn_Title));
 		builder.setMessage(getString(R.string.local_radio_change)+curCity+"?")
@@ -512,7 +518,7 @@ public class localTabFragment extends Fragment
 			}
 			
 		});
-		if (AnyRadioApplication.curClassify == LOCAL)
+		if (AnyRadioApplication.curClassify == LOCAL && isAdded())
 			myToast(getString(R.string.Select_Search_No)+","+getString(R.string.select_city));//选择城市
 	}
 	private void LocalRadio(String city)

@@ -193,7 +193,8 @@ public class BrowseTest {
 
 	@Test
 	public void localRadioLocatesPicksCityKeepsItAndSyncAsksForTheNewCity() throws Exception {
-		Activity classify = tab(AppHost.startToMain(), 1);
+		AnyRadio_Main main = AppHost.startToMain();
+		Activity classify = tab(main, 1);
 		AppHost.idleFor(500);	// the start's own lookup ends: the host has no position yet
 		new File(AnyRadio_ConValues.gFilePath + AnyRadio_ConValues.gIntSysID + "_LocationInfo.dat").delete();
 		// no known position: wifi and apn give nothing, the GPS task waits for a fix
@@ -229,6 +230,13 @@ public class BrowseTest {
 		assertEquals(1, again.getAdapter().getCount());
 		assertTrue(shows(again, "Guangzhou News Radio"));
 		assertPlays(classify, again, 0, "101003");
+
+		// a lookup that ends after the screen has closed asks nothing
+		classify.findViewById(R.id.SyncButton).performClick();
+		Thread.sleep(300);	// the lookup runs on its own thread while the screens close
+		main.getLocalActivityManager().dispatchDestroy(true);
+		AppHost.idleFor(500);
+		assertTrue(ask == ShadowDialog.getLatestDialog());
 	}
 
 	/** The host's geocoder gives the test's city (Robolectric's ShadowGeocoder keeps addresses per instance, and AddressTask makes its own). */

@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  * The host's tab screens as on a device: the framework's own TabHost runs (Robolectric's default
  * TabHost shadow keeps tab specs in a list and never builds the indicators or starts the tabs), and
  * each tab's activity is created and resumed by Robolectric, its window shown inside the tab; the
- * tab left is paused and the one returned to resumed, as the framework's LocalActivityManager does.
+ * tab left is paused and the one returned to resumed, and all are destroyed with their host, as the
+ * framework's LocalActivityManager does.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {
@@ -47,6 +48,17 @@ public class RealTabHost extends ShadowViewGroup {
 			}
 			resumed = controller;
 			return controller.get().getWindow();
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (ActivityController<? extends Activity> controller : started.values()) {
+				if (controller == resumed)
+					controller.pause();
+				controller.stop().destroy();
+			}
+			started.clear();
+			resumed = null;
 		}
 
 		@Implementation

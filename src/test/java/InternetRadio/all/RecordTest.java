@@ -356,12 +356,13 @@ public class RecordTest {
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Long-press on a row, then the context menu's item. */
+	/** Long-press on a row, then the context menu's item, and let the looper run. */
 	private static void contextMenu(ListView list, int row, int item) {
 		longPress(list, row, item);
 		AppHost.idleFor(100);
 	}
 
+	/** The same without running the looper, so a reload's result is not shown yet. */
 	private static void longPress(ListView list, int row, int item) {
 		list.measure(480, 800);
 		list.layout(0, 0, 480, 800);
